@@ -1,0 +1,204 @@
+package com.quavedor.srime;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+
+public class SrimeAdvertiseActivity extends AppCompatActivity {
+
+    private TextView CreateAds;
+    private Toolbar mToolbar;
+    private RecyclerView AllMainlist;
+    private FirebaseAuth mAuth;
+    private DatabaseReference UsersRef, AdsRquestRef, MyPostsRef;
+    private String currentUserID;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_srime_advertise);
+
+
+        mAuth = FirebaseAuth.getInstance();
+        currentUserID = mAuth.getCurrentUser().getUid();
+        UsersRef = FirebaseDatabase.getInstance().getReference().child("Users");
+        AdsRquestRef = FirebaseDatabase.getInstance().getReference().child("Advertisement").child("adsrequest");
+        MyPostsRef = FirebaseDatabase.getInstance().getReference().child("MyPosts").child(currentUserID);
+
+
+        CreateAds=(TextView)findViewById(R.id.creatads);
+
+
+
+        AllMainlist=(RecyclerView)findViewById(R.id.all_srime_ads_list);
+        LinearLayoutManager mLayoutManager=new LinearLayoutManager(SrimeAdvertiseActivity.this);
+        mLayoutManager.setReverseLayout(true);
+        mLayoutManager.setStackFromEnd(true);
+        AllMainlist.setLayoutManager(mLayoutManager);
+
+
+        mToolbar=(Toolbar)findViewById(R.id.ads_activity_toolbar);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent profile = new Intent(SrimeAdvertiseActivity.this,SettingsActivity.class);
+                startActivity(profile);
+
+            }
+        });
+
+        CreateAds.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent adscreate = new Intent(SrimeAdvertiseActivity.this,SrimeAdsCreateActivity.class);
+                startActivity(adscreate);
+
+            }
+        });
+
+
+
+
+        DisplayAllUsersNews();
+
+    }
+
+
+    private void DisplayAllUsersNews() {
+
+
+        Query query = AdsRquestRef.orderByChild("count");
+        FirebaseRecyclerOptions<SrimeAds> options=new FirebaseRecyclerOptions.Builder<SrimeAds>().setQuery(query,SrimeAds.class).build();
+
+        FirebaseRecyclerAdapter<SrimeAds,NewsViewHolde> adapter
+                = new FirebaseRecyclerAdapter<SrimeAds, NewsViewHolde>(options) {
+
+            @Override
+            protected void onBindViewHolder(@NonNull NewsViewHolde holder, int position, @NonNull final SrimeAds model) {
+                final String usersIDs = getRef(position).getKey();
+
+                if (model.getUid().equals(currentUserID)){
+                    holder.linearLayout.setVisibility(View.VISIBLE);
+
+                }else{
+                    holder.linearLayout.setVisibility(View.GONE);
+
+                }
+
+
+
+                holder.adsName.setText(model.getAdsname());
+                holder.adsStatus.setText(model.getAdsstatus());
+                holder.adsStart.setText(model.getAdsstart());
+                holder.adsEnd.setText(model.getAdsend());
+
+
+
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        CharSequence options[] = new CharSequence[]
+                                {
+                                        "Ads analytics",
+                                        "Ads delete",
+                                };
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(SrimeAdvertiseActivity.this);
+                        builder.setTitle("Select Option");
+
+                        builder.setItems(options, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (which == 0) {
+
+                                    Intent clickPostIntent = new Intent(SrimeAdvertiseActivity.this, SrimeAdsinformationActivity.class);
+                                    clickPostIntent.putExtra("adsid", usersIDs);
+                                    startActivity(clickPostIntent);
+                                }
+                                if (which == 1) {
+
+
+                                    if(model.getUid().equals(currentUserID))
+                                    {
+
+                                        AdsRquestRef.child(usersIDs).removeValue();
+                                        MyPostsRef.child(usersIDs).removeValue();
+
+                                    }
+                                }
+                            }
+                        });
+
+                        builder.show();
+                    }
+                });
+
+            }
+
+            @NonNull
+            @Override
+            public NewsViewHolde onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_srime_ads_layout,parent,false);
+                NewsViewHolde viewHolder = new NewsViewHolde(view);
+                return viewHolder;
+            }
+        };
+
+        AllMainlist.setAdapter(adapter);
+        adapter.startListening();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        Intent profilesettings = new Intent(SrimeAdvertiseActivity.this,SettingsActivity.class);
+        startActivity(profilesettings);
+
+    }
+
+
+    public static class NewsViewHolde extends RecyclerView.ViewHolder{
+        TextView adsName,adsStatus,adsStart,adsEnd;
+        View mView;
+        LinearLayout linearLayout;
+
+
+        public NewsViewHolde(@NonNull View itemView) {
+            super(itemView);
+            mView=itemView;
+            adsName=(TextView)mView.findViewById(R.id.ads_unit_name);
+            adsStatus=(TextView)mView.findViewById(R.id.ads_status);
+            adsStart=(TextView)mView.findViewById(R.id.ads_start);
+            adsEnd=(TextView)mView.findViewById(R.id.ads_end);
+            linearLayout = (LinearLayout)mView.findViewById(R.id.all_ads_relative);
+
+
+        }
+
+    }
+
+
+}
