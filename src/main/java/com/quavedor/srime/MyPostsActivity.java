@@ -70,12 +70,12 @@ public class MyPostsActivity extends AppCompatActivity {
         mp = MediaPlayer.create(MyPostsActivity.this, R.raw.button_sound);
 
         /* setting the toolbar of the activity to our toolbar with id my_posts_bar_layout */
-        mToolbar = findViewById(R.id_2.my_posts_bar_layout);
+        mToolbar = findViewById(R.id.my_posts_bar_layout);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        myPostsList = findViewById(R.id_2.my_all_posts_list);
+        myPostsList = findViewById(R.id.my_all_posts_list);
         // Item changes never resize the RecyclerView itself, so it can skip relayout of its own
         // bounds.
         myPostsList.setHasFixedSize(true);
@@ -461,29 +461,29 @@ public class MyPostsActivity extends AppCompatActivity {
         public MyPostsViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            LikePostButton = (ImageButton) mView.findViewById(R.id_2.like_button);
-            CommentPostButton = (ImageButton) mView.findViewById(R.id_2.comment_button);
-            ShareButton = (ImageButton) mView.findViewById(R.id_2.shareeee_button);
-            DisplayNoOfLikes = (TextView) mView.findViewById(R.id_2.display_no_of_likes);
+            LikePostButton = (ImageButton) mView.findViewById(R.id.like_button);
+            CommentPostButton = (ImageButton) mView.findViewById(R.id.comment_button);
+            ShareButton = (ImageButton) mView.findViewById(R.id.shareeee_button);
+            DisplayNoOfLikes = (TextView) mView.findViewById(R.id.display_no_of_likes);
             LikesRef = FirebaseDatabase.getInstance().getReference().child("Likes");
 
             // Each holder reads the signed-in user's id again. That id must exist when views are
             // created.
             currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
-            username = (TextView) mView.findViewById(R.id_2.post_user_name);
-            date = (TextView) mView.findViewById(R.id_2.post_date);
-            description = (TextView) mView.findViewById(R.id_2.post_description);
-            post_image = (ImageView) mView.findViewById(R.id_2.post_image);
-            user_post_image = (CircleImageView) mView.findViewById(R.id_2.post_profile_image);
-            NoOfComments = (TextView) mView.findViewById(R.id_2.display_no_of_comments);
-            shareblinearLayout = mView.findViewById(R.id_2.sharebuttonli);
-            sharename = (TextView) mView.findViewById(R.id_2.share_user_name);
-            sharedate = (TextView) mView.findViewById(R.id_2.share_post_date);
-            sharedescription= (TextView) mView.findViewById(R.id_2.share_description);
-            share_prof_image = (CircleImageView) mView.findViewById(R.id_2.share_profile_image);
-            linearLayout = mView.findViewById(R.id_2.share_liner);
-            postlayout = mView.findViewById(R.id_2.post_linear);
+            username = (TextView) mView.findViewById(R.id.post_user_name);
+            date = (TextView) mView.findViewById(R.id.post_date);
+            description = (TextView) mView.findViewById(R.id.post_description);
+            post_image = (ImageView) mView.findViewById(R.id.post_image);
+            user_post_image = (CircleImageView) mView.findViewById(R.id.post_profile_image);
+            NoOfComments = (TextView) mView.findViewById(R.id.display_no_of_comments);
+            shareblinearLayout = mView.findViewById(R.id.sharebuttonli);
+            sharename = (TextView) mView.findViewById(R.id.share_user_name);
+            sharedate = (TextView) mView.findViewById(R.id.share_post_date);
+            sharedescription= (TextView) mView.findViewById(R.id.share_description);
+            share_prof_image = (CircleImageView) mView.findViewById(R.id.share_profile_image);
+            linearLayout = mView.findViewById(R.id.share_liner);
+            postlayout = mView.findViewById(R.id.post_linear);
 
 
         }

@@ -40,7 +40,7 @@ public class RewardWinnersFragment extends Fragment {
         UsersRef = FirebaseDatabase.getInstance().getReference().child("Users");
         GameRef = FirebaseDatabase.getInstance().getReference().child("Reward").child("Winners");
 
-        Fishranklist = (RecyclerView)view.findViewById(R.id_2.all_re_winners_list);
+        Fishranklist = (RecyclerView)view.findViewById(R.id.all_re_winners_list);
         Fishranklist.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setReverseLayout(true);
@@ -105,10 +105,10 @@ public class RewardWinnersFragment extends Fragment {
             super(itemView);
             mView = itemView;
 
-            fullname = mView.findViewById(R.id_2.re_name);
-            date = mView.findViewById(R.id_2.re_date);
-            linearLayout = mView.findViewById(R.id_2.re_liner);
-            prize =  mView.findViewById(R.id_2.re_prize);
+            fullname = mView.findViewById(R.id.re_name);
+            date = mView.findViewById(R.id.re_date);
+            linearLayout = mView.findViewById(R.id.re_liner);
+            prize =  mView.findViewById(R.id.re_prize);
 
 
         }

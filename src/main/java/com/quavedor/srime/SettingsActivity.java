@@ -44,9 +44,9 @@ public class SettingsActivity extends AppCompatActivity {
         UsersRef = FirebaseDatabase.getInstance().getReference().child("Users");
         HelpRef = FirebaseDatabase.getInstance().getReference().child("Help");
         DeleteRef = FirebaseDatabase.getInstance().getReference().child("DeleteAccount");
-        navigationView = (NavigationView) findViewById(R.id_2.set_navi_menu);
+        navigationView = (NavigationView) findViewById(R.id.set_navi_menu);
 
-        mToolbar = (Toolbar) findViewById(R.id_2.main_settings_toolbar);
+        mToolbar = (Toolbar) findViewById(R.id.main_settings_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -75,7 +75,7 @@ public class SettingsActivity extends AppCompatActivity {
                     String settingAds = snapshot.child("setads").getValue().toString();
 
                     if (settingAds.equals("ok")){
-                        navigationView.getMenu().findItem(R.id_2.nav_ads_campaing).setVisible(true);
+                        navigationView.getMenu().findItem(R.id.nav_ads_campaing).setVisible(true);
 
                     }
 
@@ -104,23 +104,23 @@ public class SettingsActivity extends AppCompatActivity {
 
         switch (item.getItemId()){
 
-            case R.id_2.nav_profile_settings:
+            case R.id.nav_profile_settings:
                 ProSettActivity();
                 break;
 
-            case  R.id_2.nav_privac_polic:
+            case  R.id.nav_privac_polic:
                 PrivacActivity();
                 break;
 
-            case R.id_2.nav_ads_campaing:
+            case R.id.nav_ads_campaing:
                 AdsActivity();
                 break;
 
-            case R.id_2.nav_app_settings:
+            case R.id.nav_app_settings:
                 AppSettingsActivity();
                 break;
 
-            case R.id_2.nav_help:
+            case R.id.nav_help:
                 HelpActivity();
                 break;
 

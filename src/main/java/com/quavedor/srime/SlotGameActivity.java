@@ -55,15 +55,15 @@ public class SlotGameActivity extends AppCompatActivity {
 
         earnpts = getIntent().getExtras().get("earnpoint").toString();
 
-        linearLayout = findViewById(R.id_2.lin_reward);
-        Submit = findViewById(R.id_2.submit_point);
-        textView = findViewById(R.id_2.text_reward);
-        button = findViewById(R.id_2.pla_slot);
-        Back = findViewById(R.id_2.no_slot);
-        imageView1 = findViewById(R.id_2.image1);
-        imageView2 = findViewById(R.id_2.image2);
-        imageView3 = findViewById(R.id_2.image3);
-        imageView4 = findViewById(R.id_2.image4);
+        linearLayout = findViewById(R.id.lin_reward);
+        Submit = findViewById(R.id.submit_point);
+        textView = findViewById(R.id.text_reward);
+        button = findViewById(R.id.pla_slot);
+        Back = findViewById(R.id.no_slot);
+        imageView1 = findViewById(R.id.image1);
+        imageView2 = findViewById(R.id.image2);
+        imageView3 = findViewById(R.id.image3);
+        imageView4 = findViewById(R.id.image4);
         r = new Random();
 
         button.setOnClickListener(new View.OnClickListener() {

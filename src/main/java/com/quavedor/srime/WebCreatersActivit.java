@@ -126,6 +126,8 @@ public class WebCreatersActivit extends AppCompatActivity {
                 @Override
                 protected void onBindViewHolder(@NonNull final WebAdsViewHolder holder, int position, @NonNull webAds model) {
                     final String webAdsKey = getRef(position).getKey();
+                    holder.webname.setText(model.getWebname());
+                    holder.webdescription.setText(model.getWebdescription());
 
 
 

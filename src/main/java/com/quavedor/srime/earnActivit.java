@@ -152,6 +152,14 @@ public class earnActivit extends AppCompatActivity {
             }
         });
 
+        webCreators.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(earnActivit.this, WebCreatersActivit.class);
+                startActivity(intent);
+            }
+        });
+
         // The game button does nothing until the first snapshot arrives. Each update replaces its
         // listener, so the extra always carries the latest point value.
         UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {

@@ -1,0 +1,8 @@
+package com.quavedor.srime;
+
+public class Friends {
+
+    public Friends(){
+
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Firebase Realtime Database client's DatabaseException (the client is not
+ * served here).
+ */
+package com.google.firebase.database;
+
+public class DatabaseException extends RuntimeException {
+
+    public DatabaseException(String message) {
+        super(message);
+    }
+}

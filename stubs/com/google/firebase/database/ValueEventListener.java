@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Firebase Realtime Database client's ValueEventListener (the client is not
+ * served here).
+ */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
