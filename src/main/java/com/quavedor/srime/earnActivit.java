@@ -22,8 +22,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 /**
- * Hub screen that shows the user's points and opens the withdrawal, FAQ, profile, article and game
- * screens.
+ * Hub screen that shows the user's points and opens the withdrawal, FAQ, profile, article, web bonus
+ * and game screens.
  */
 public class earnActivit extends AppCompatActivity {
     private Toolbar mToolbar;

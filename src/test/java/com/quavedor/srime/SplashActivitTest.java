@@ -1,29 +1,36 @@
 package com.quavedor.srime;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-
-import com.google.firebase.auth.FirebaseAuth;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivitTest {
+public class SplashActivitTest extends ScreenTestBase {
 
     @Test
-    public void signedOutGoesToLogin() {
-        FirebaseAuth.getInstance().signOut();
-        SplashActivit splash = Robolectric.buildActivity(SplashActivit.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    public void signedOutGoesToLoginAfterItsDelay() {
+        SplashActivit splash = open(SplashActivit.class);
+        later(400);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        later(100);
+        started(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void verifiedUserGoesHomeAfterItsDelay() {
+        signIn(true);
+        SplashActivit splash = open(SplashActivit.class);
+        later(1200);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        later(100);
+        started(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void unverifiedUserGoesToLogin() {
+        signIn(false);
+        started(open(SplashActivit.class), LoginActivity.class);
     }
 }

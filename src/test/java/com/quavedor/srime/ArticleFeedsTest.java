@@ -1,0 +1,96 @@
+package com.quavedor.srime;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ArticleFeedsTest extends ScreenTestBase {
+
+    private static void likes(String key, int count) {
+        Map<String, Object> likes = new HashMap<>();
+        for (int i = 0; i < count; i++) {
+            likes.put("u" + i, true);
+        }
+        ref("ArticleActivity/ArticlePostLikes/" + key).setValue(likes);
+    }
+
+    @Test
+    public void recentShowsNewestFirstWithAgeAndLikes() throws Exception {
+        awayFromMinuteEdge();
+        signIn();
+        article("old", "w1", "Old", 0, 0, 7 * 24 * 60 + 5);
+        article("days", "w1", "Days", 1, 0, 3 * 24 * 60 + 5);
+        article("hour", "w1", "Hour", 2, 0, 65);
+        article("mins", "w1", "Mins", 3, 0, 5);
+        article("now", "w1", "Now", 4, 0, 0);
+        likes("mins", 2);
+        MainActivity main = open(MainActivity.class);
+        List<View> rows = rows(main, R.id.all__news_list);
+        assertEquals(Arrays.asList("Now", "Mins", "Hour", "Days", "Old"), texts(rows, R.id.newsssssss_name));
+        assertEquals(Arrays.asList("Just now", "5 mins ago", "1 hr ago", "3 days ago", ago(7 * 24 * 60 + 5)),
+                texts(rows, R.id.newstimer));
+        assertEquals(Arrays.asList("0 Likes", "2 Likes"), texts(rows, R.id.newslikesss).subList(0, 2));
+        assertEquals("Mins first", text(rows.get(1), R.id.news_first_paraa));
+        rows.get(0).performClick();
+        assertEquals("now", started(main, NewsClickActivity.class).getStringExtra("NewsKey"));
+    }
+
+    @Test
+    public void likesLabelCountsThousandsFrom2000() {
+        signIn();
+        article("a", "w1", "A", 0, 0, 0);
+        article("b", "w1", "B", 1, 0, 0);
+        likes("a", 1999);
+        likes("b", 2000);
+        List<View> rows = rows(open(MainActivity.class), R.id.all__news_list);
+        assertEquals(Arrays.asList("2k Likes", "1999 Likes"), texts(rows, R.id.newslikesss));
+    }
+
+    @Test
+    public void topRatedKeepsTheLast20ByLikes() {
+        signIn();
+        for (int i = 1; i <= 21; i++) {
+            article("k" + i, "w1", "T" + i, i, i, 0);
+        }
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.main_top_rated);
+        List<String> titles = texts(rows(main, R.id.all_trending_news_list), R.id.newsssssss_name);
+        assertEquals(20, titles.size());
+        assertEquals("T21", titles.get(0));
+        assertEquals("T2", titles.get(19));
+        rows(main, R.id.all_trending_news_list).get(0).performClick();
+        assertEquals("k21", started(main, NewsClickActivity.class).getStringExtra("NewsKey"));
+    }
+
+    @Test
+    public void subscriptionsShowOnlySubscribedAuthors() {
+        String uid = signIn();
+        article("a", "w1", "Followed", 0, 0, 0);
+        article("b", "w2", "Other", 1, 0, 0);
+        seed("ArticleActivity/Subscribers", "w1/" + uid + "/uid", uid, "w2/someone/uid", "someone");
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.main_subscriptions);
+        assertEquals(Arrays.asList("Followed"), texts(rows(main, R.id.all_sub_news_list), R.id.newsssssss_name));
+    }
+
+    @Test
+    public void personNewsListsTheirArticlesWithTheirName() {
+        signIn();
+        seed("Users/w1", "fullname", "Writer");
+        seed("ArticleActivity/MyArticles/w1", "a/title", "First", "a/count", 0, "a/time", ago(0),
+                "b/title", "Second", "b/count", 1, "b/time", ago(0));
+        PersonNewsActivity person = open(PersonNewsActivity.class, "PersonNews", "w1");
+        assertEquals("Writer", text(person, R.id.news_reporter_name));
+        List<View> rows = rows(person, R.id.all_person_news_list);
+        assertEquals(Arrays.asList("Second", "First"), texts(rows, R.id.newsssssss_name));
+        rows.get(0).performClick();
+        assertEquals("b", started(person, NewsClickActivity.class).getStringExtra("NewsKey"));
+    }
+}
