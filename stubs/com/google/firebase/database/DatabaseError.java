@@ -7,13 +7,7 @@ package com.google.firebase.database;
 
 public class DatabaseError {
 
-    private final String message;
-
-    private DatabaseError(String message) {
-        this.message = message;
-    }
-
     public DatabaseException toException() {
-        return new DatabaseException(message);
+        return new DatabaseException("The read was cancelled.");
     }
 }

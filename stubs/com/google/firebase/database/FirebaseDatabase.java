@@ -84,13 +84,6 @@ public class FirebaseDatabase {
 
     @SuppressWarnings("unchecked")
     private void put(List<String> path, Object value) {
-        if (path.isEmpty()) {
-            root.clear();
-            if (value instanceof Map) {
-                root.putAll((Map<String, Object>) value);
-            }
-            return;
-        }
         Map<String, Object> node = root;
         for (String segment : path.subList(0, path.size() - 1)) {
             Object next = node.get(segment);
