@@ -30,11 +30,7 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String path) {
-        Object child = value;
-        for (String segment : DatabaseReference.split(path)) {
-            child = child instanceof Map ? ((Map<?, ?>) child).get(segment) : null;
-        }
-        return new DataSnapshot(ref.child(path), child);
+        return new DataSnapshot(ref.child(path), FirebaseDatabase.at(value, DatabaseReference.split(path)));
     }
 
     public boolean hasChild(String path) {

@@ -48,11 +48,15 @@ public class FirebaseDatabase {
 
     /** A deep copy of what is stored at path, maps ordered by key; null where nothing is. */
     Object read(List<String> path) {
-        Object node = root;
+        return copy(at(root, path));
+    }
+
+    /** What node holds at path below it; null where nothing is. */
+    static Object at(Object node, List<String> path) {
         for (String segment : path) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(segment) : null;
         }
-        return copy(node);
+        return node;
     }
 
     /** Sets each value at base + its key (a path), then tells every listener that sees a change. */
