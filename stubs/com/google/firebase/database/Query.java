@@ -72,6 +72,23 @@ public class Query {
         return listener;
     }
 
+    /** Tells listener what is stored here once, then drops it. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                removeEventListener(this);
+                listener.onDataChange(snapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                removeEventListener(this);
+                listener.onCancelled(error);
+            }
+        });
+    }
+
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         FirebaseDatabase.getInstance().listen(this, null, listener);
         return listener;

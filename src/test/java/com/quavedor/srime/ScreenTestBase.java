@@ -222,6 +222,13 @@ public abstract class ScreenTestBase {
         return rows;
     }
 
+    /** Binds row's holder to the item at position, as the list does when it reuses a holder. */
+    static void rebind(Activity activity, int listId, View row, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), position);
+        idle();
+    }
+
     static List<String> texts(List<View> rows, int id) {
         List<String> texts = new ArrayList<>();
         for (View row : rows) {
