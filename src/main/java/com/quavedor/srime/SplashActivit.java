@@ -45,6 +45,7 @@ public class SplashActivit extends AppCompatActivity {
             public void run() {
                 Intent addNewPostIntent = new Intent(SplashActivit.this,LoginActivity.class);
                 startActivity(addNewPostIntent);
+                finish();
             }
         },500);
     }
@@ -66,6 +67,7 @@ public class SplashActivit extends AppCompatActivity {
         else {
             Intent loginIntent = new Intent(SplashActivit.this,LoginActivity.class);
             startActivity(loginIntent);
+            finish();
         }
     }
 }

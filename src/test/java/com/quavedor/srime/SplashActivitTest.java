@@ -15,6 +15,7 @@ public class SplashActivitTest extends ScreenTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
         later(100);
         started(splash, LoginActivity.class);
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -31,6 +32,8 @@ public class SplashActivitTest extends ScreenTestBase {
     @Test
     public void unverifiedUserGoesToLogin() {
         signIn(false);
-        started(open(SplashActivit.class), LoginActivity.class);
+        SplashActivit splash = open(SplashActivit.class);
+        started(splash, LoginActivity.class);
+        assertTrue(splash.isFinishing());
     }
 }
