@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class ArticleRecentFragment extends Fragment {
     private View MainView;
@@ -38,6 +39,7 @@ public class ArticleRecentFragment extends Fragment {
     private String datesaveCurrentDate;
     private Date CurrentDate = null;
     private Date CreateDate = null;
+    private FirebaseRecyclerAdapter<NewsPost, NewsViewHolde> adapter;
     public ArticleRecentFragment() {
     }
 
@@ -70,7 +72,7 @@ public class ArticleRecentFragment extends Fragment {
                 new FirebaseRecyclerOptions.Builder<NewsPost>()
                         .setQuery(AllPostRef, NewsPost.class)
                         .build();
-        FirebaseRecyclerAdapter<NewsPost, NewsViewHolde> adapter
+        adapter
                 = new FirebaseRecyclerAdapter<NewsPost, NewsViewHolde>(options) {
             @Override
             protected void onBindViewHolder(@NonNull final NewsViewHolde holder, int position, @NonNull NewsPost model) {
@@ -80,13 +82,14 @@ public class ArticleRecentFragment extends Fragment {
                 holder.linearLayout.setVisibility(View.VISIBLE);
                 //Date
                 Calendar calFordDate= Calendar.getInstance();
-                SimpleDateFormat currentDate = new SimpleDateFormat("dd-MMMM-yyyy HH:mm");
+                SimpleDateFormat currentDate = new SimpleDateFormat("dd-MMMM-yyyy HH:mm", Locale.ENGLISH);
                 datesaveCurrentDate=currentDate.format(calFordDate.getTime());
                 try {
                     CurrentDate=currentDate.parse(datesaveCurrentDate);
                     CreateDate=currentDate.parse(model.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    CreateDate = new Date(0); // a time that does not parse is shown as stored, like an old one
                 }
                 long difference = CurrentDate.getTime()-CreateDate.getTime();
                 long minutes = (difference / (1000 * 60)) % 60;
@@ -118,14 +121,15 @@ public class ArticleRecentFragment extends Fragment {
                 }
                 holder.Time.setText(time);
                 //Date end
-                NewsLikeRef.addValueEventListener(new ValueEventListener() {
+                if (holder.likesListener != null) NewsLikeRef.removeEventListener(holder.likesListener);
+                holder.likesListener = NewsLikeRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         likescount = (int)dataSnapshot.child(usersIDs).getChildrenCount();
 
-                        if(Math.abs((likescount)/1000000)>1) {
+                        if(Math.abs((likescount)/1000000)>=1) {
                             holder.Like.setText(Integer.toString((likescount)/1000000)+"m Likes");
-                        } else if (Math.abs((likescount)/1000)>1) {
+                        } else if (Math.abs((likescount)/1000)>=1) {
                             holder.Like.setText(Integer.toString((likescount)/1000)+"k Likes");
                         }
                         else{
@@ -150,6 +154,13 @@ public class ArticleRecentFragment extends Fragment {
                 });
             }
 
+            @Override
+            public void onViewRecycled(@NonNull NewsViewHolde holder) {
+                super.onViewRecycled(holder);
+                NewsLikeRef.removeEventListener(holder.likesListener);
+                holder.likesListener = null;
+            }
+
             @NonNull
             @Override
             public NewsViewHolde onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -163,10 +174,18 @@ public class ArticleRecentFragment extends Fragment {
         AllMainlist.setAdapter(adapter);
         adapter.startListening();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.stopListening();
+        AllMainlist.setAdapter(null);
+    }
     public static class NewsViewHolde extends RecyclerView.ViewHolder {
         View mView;
         TextView Title, FistPara, Time, Like;
         LinearLayout linearLayout;
+        ValueEventListener likesListener;
         public NewsViewHolde(@NonNull View itemView) {
             super(itemView);
             mView = itemView;

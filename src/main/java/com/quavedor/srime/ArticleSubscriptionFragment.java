@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class ArticleSubscriptionFragment extends Fragment {
     private View MainView;
@@ -38,6 +39,7 @@ public class ArticleSubscriptionFragment extends Fragment {
     private String datesaveCurrentDate;
     private Date CurrentDate = null;
     private Date CreateDate = null;
+    private FirebaseRecyclerAdapter<NewsPost, SubViewHolde> adapter;
     public ArticleSubscriptionFragment() {
     }
 
@@ -68,7 +70,7 @@ public class ArticleSubscriptionFragment extends Fragment {
                 new FirebaseRecyclerOptions.Builder<NewsPost>()
                         .setQuery(ConstantPostRef, NewsPost.class)
                         .build();
-        FirebaseRecyclerAdapter<NewsPost, SubViewHolde> adapter
+        adapter
                 = new FirebaseRecyclerAdapter<NewsPost, SubViewHolde>(options) {
             @Override
             protected void onBindViewHolder(@NonNull final SubViewHolde holder, int position, @NonNull final NewsPost model) {
@@ -77,13 +79,14 @@ public class ArticleSubscriptionFragment extends Fragment {
                 holder.Title.setText(model.getTitle());
                 //date
                 Calendar calFordDate= Calendar.getInstance();
-                SimpleDateFormat currentDate = new SimpleDateFormat("dd-MMMM-yyyy HH:mm");
+                SimpleDateFormat currentDate = new SimpleDateFormat("dd-MMMM-yyyy HH:mm", Locale.ENGLISH);
                 datesaveCurrentDate=currentDate.format(calFordDate.getTime());
                 try {
                     CurrentDate=currentDate.parse(datesaveCurrentDate);
                     CreateDate=currentDate.parse(model.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    CreateDate = new Date(0); // a time that does not parse is shown as stored, like an old one
                 }
                 long difference = CurrentDate.getTime()-CreateDate.getTime();
                 long minutes = (difference / (1000 * 60)) % 60;
@@ -116,7 +119,8 @@ public class ArticleSubscriptionFragment extends Fragment {
                 holder.Time.setText(time);
 
                 // Show the post only if the current user subscribes to its author
-                SubsRef.addValueEventListener(new ValueEventListener() {
+                if (holder.subsListener != null) SubsRef.removeEventListener(holder.subsListener);
+                holder.subsListener = SubsRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists()) {
@@ -126,6 +130,8 @@ public class ArticleSubscriptionFragment extends Fragment {
                             } else {
                                 holder.linearLayout.setVisibility(View.GONE);
                             }
+                        } else {
+                            holder.linearLayout.setVisibility(View.GONE);
                         }
                     }
 
@@ -136,14 +142,15 @@ public class ArticleSubscriptionFragment extends Fragment {
                 });
 
                 //LIKES
-                NewsLikeRef.addValueEventListener(new ValueEventListener() {
+                if (holder.likesListener != null) NewsLikeRef.removeEventListener(holder.likesListener);
+                holder.likesListener = NewsLikeRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         likescount = (int)dataSnapshot.child(usersIDs).getChildrenCount();
 
-                        if(Math.abs((likescount)/1000000)>1) {
+                        if(Math.abs((likescount)/1000000)>=1) {
                             holder.Like.setText(Integer.toString((likescount)/1000000)+"m Likes");
-                        } else if (Math.abs((likescount)/1000)>1) {
+                        } else if (Math.abs((likescount)/1000)>=1) {
                             holder.Like.setText(Integer.toString((likescount)/1000)+"k Likes");
                         }
                         else{
@@ -168,6 +175,15 @@ public class ArticleSubscriptionFragment extends Fragment {
 
             }
 
+            @Override
+            public void onViewRecycled(@NonNull SubViewHolde holder) {
+                super.onViewRecycled(holder);
+                SubsRef.removeEventListener(holder.subsListener);
+                NewsLikeRef.removeEventListener(holder.likesListener);
+                holder.subsListener = null;
+                holder.likesListener = null;
+            }
+
             @NonNull
             @Override
             public SubViewHolde onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -181,10 +197,18 @@ public class ArticleSubscriptionFragment extends Fragment {
         SubList.setAdapter(adapter);
         adapter.startListening();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.stopListening();
+        SubList.setAdapter(null);
+    }
     public static class SubViewHolde extends RecyclerView.ViewHolder {
         View mView;
         TextView Title, FistPara, Time, Like;
         LinearLayout linearLayout;
+        ValueEventListener subsListener, likesListener;
         public SubViewHolde(@NonNull View itemView) {
             super(itemView);
             mView = itemView;

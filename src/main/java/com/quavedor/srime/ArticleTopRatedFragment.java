@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class ArticleTopRatedFragment extends Fragment {
     private View MainView;
@@ -40,6 +41,7 @@ public class ArticleTopRatedFragment extends Fragment {
     private Date CurrentDate = null;
     private Date CreateDate = null;
     private DatabaseReference NewsLikeRef;
+    private FirebaseRecyclerAdapter<NewsPost, TrendViewHolde> adapter;
     public ArticleTopRatedFragment() {
     }
     @Override
@@ -67,7 +69,7 @@ public class ArticleTopRatedFragment extends Fragment {
                 new FirebaseRecyclerOptions.Builder<NewsPost>()
                         .setQuery(postt, NewsPost.class)
                         .build();
-        FirebaseRecyclerAdapter<NewsPost, TrendViewHolde> adapter
+        adapter
                 = new FirebaseRecyclerAdapter<NewsPost, TrendViewHolde>(options) {
             @Override
             protected void onBindViewHolder(@NonNull final TrendViewHolde holder, int position, @NonNull NewsPost model) {
@@ -77,13 +79,14 @@ public class ArticleTopRatedFragment extends Fragment {
                 holder.Title.setText(model.getTitle());
                 //Date
                 Calendar calFordDate= Calendar.getInstance();
-                SimpleDateFormat currentDate = new SimpleDateFormat("dd-MMMM-yyyy HH:mm");
+                SimpleDateFormat currentDate = new SimpleDateFormat("dd-MMMM-yyyy HH:mm", Locale.ENGLISH);
                 datesaveCurrentDate=currentDate.format(calFordDate.getTime());
                 try {
                     CurrentDate=currentDate.parse(datesaveCurrentDate);
                     CreateDate=currentDate.parse(model.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    CreateDate = new Date(0); // a time that does not parse is shown as stored, like an old one
                 }
                 long difference = CurrentDate.getTime()-CreateDate.getTime();
                 long minutes = (difference / (1000 * 60)) % 60;
@@ -117,14 +120,15 @@ public class ArticleTopRatedFragment extends Fragment {
                 //Date end
 
 
-                NewsLikeRef.addValueEventListener(new ValueEventListener() {
+                if (holder.likesListener != null) NewsLikeRef.removeEventListener(holder.likesListener);
+                holder.likesListener = NewsLikeRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         likescount = (int)dataSnapshot.child(usersIDs).getChildrenCount();
 
-                        if(Math.abs((likescount)/1000000)>1) {
+                        if(Math.abs((likescount)/1000000)>=1) {
                             holder.Like.setText(Integer.toString((likescount)/1000000)+"m Likes");
-                        } else if (Math.abs((likescount)/1000)>1) {
+                        } else if (Math.abs((likescount)/1000)>=1) {
                             holder.Like.setText(Integer.toString((likescount)/1000)+"k Likes");
                         }
                         else{
@@ -148,6 +152,13 @@ public class ArticleTopRatedFragment extends Fragment {
                 });
             }
 
+            @Override
+            public void onViewRecycled(@NonNull TrendViewHolde holder) {
+                super.onViewRecycled(holder);
+                NewsLikeRef.removeEventListener(holder.likesListener);
+                holder.likesListener = null;
+            }
+
             @NonNull
             @Override
             public TrendViewHolde onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -161,10 +172,18 @@ public class ArticleTopRatedFragment extends Fragment {
         TrendingList.setAdapter(adapter);
         adapter.startListening();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.stopListening();
+        TrendingList.setAdapter(null);
+    }
     public static class TrendViewHolde extends RecyclerView.ViewHolder {
         View mView;
         TextView Title, FistPara, Time, Like;
         LinearLayout linearLayout;
+        ValueEventListener likesListener;
         public TrendViewHolde(@NonNull View itemView) {
             super(itemView);
             mView = itemView;

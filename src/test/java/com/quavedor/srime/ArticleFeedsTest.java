@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ArticleFeedsTest extends ScreenTestBase {
@@ -43,14 +46,14 @@ public class ArticleFeedsTest extends ScreenTestBase {
     }
 
     @Test
-    public void likesLabelCountsThousandsFrom2000() {
+    public void likesLabelCountsThousandsFrom1000() {
         signIn();
         article("a", "w1", "A", 0, 0, 0);
         article("b", "w1", "B", 1, 0, 0);
-        likes("a", 1999);
-        likes("b", 2000);
+        likes("a", 999);
+        likes("b", 1000);
         List<View> rows = rows(open(MainActivity.class), R.id.all__news_list);
-        assertEquals(Arrays.asList("2k Likes", "1999 Likes"), texts(rows, R.id.newslikesss));
+        assertEquals(Arrays.asList("1k Likes", "999 Likes"), texts(rows, R.id.newslikesss));
     }
 
     @Test
@@ -74,10 +77,61 @@ public class ArticleFeedsTest extends ScreenTestBase {
         String uid = signIn();
         article("a", "w1", "Followed", 0, 0, 0);
         article("b", "w2", "Other", 1, 0, 0);
-        seed("ArticleActivity/Subscribers", "w1/" + uid + "/uid", uid, "w2/someone/uid", "someone");
         MainActivity main = open(MainActivity.class);
         click(main, R.id.main_subscriptions);
+        assertEquals(0, rows(main, R.id.all_sub_news_list).size());
+        seed("ArticleActivity/Subscribers", "w1/" + uid + "/uid", uid, "w2/someone/uid", "someone");
         assertEquals(Arrays.asList("Followed"), texts(rows(main, R.id.all_sub_news_list), R.id.newsssssss_name));
+    }
+
+    private static final int[] TABS = {R.id.main_recent, R.id.main_top_rated, R.id.main_subscriptions, R.id.main_recent};
+    private static final int[] LISTS = {R.id.all__news_list, R.id.all_trending_news_list, R.id.all_sub_news_list};
+
+    @Test
+    public void everyTabReadsEnglishMonthsAndShowsAnUnreadableTimeAsStored() throws Exception {
+        awayFromMinuteEdge();
+        String uid = signIn();
+        article("a", "w1", "A", 0, 1, 5);
+        article("b", "w1", "B", 1, 2, 5);
+        seed("ArticleActivity/ArticlePosts/b", "time", "someday");
+        seed("ArticleActivity/Subscribers", "w1/" + uid + "/uid", uid);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            MainActivity main = open(MainActivity.class);
+            for (int i = 0; i < 3; i++) {
+                click(main, TABS[i]);
+                assertEquals(Arrays.asList("someday", "5 mins ago"), texts(rows(main, LISTS[i]), R.id.newstimer));
+            }
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void leftTabsStopFillingTheirRows() {
+        String uid = signIn();
+        article("a", "w1", "A", 0, 0, 0);
+        article("b", "w1", "B", 1, 0, 0);
+        seed("ArticleActivity/Subscribers", "w1/" + uid + "/uid", uid, "w2/x/uid", "x");
+        MainActivity main = open(MainActivity.class);
+        for (int i = 0; i < 3; i++) {
+            click(main, TABS[i]);
+            RecyclerView list = main.findViewById(LISTS[i]);
+            RecyclerView.Adapter<?> adapter = list.getAdapter();
+            View row = rows(main, LISTS[i]).get(0);
+            rebind(main, LISTS[i], row, 0);
+            String shown = text(row, R.id.newslikesss);
+            click(main, TABS[i + 1]);
+            likes("a", i + 2);
+            likes("b", i + 5);
+            ref("ArticleActivity/Subscribers/w1/" + uid).removeValue();
+            idle();
+            assertEquals(shown, text(row, R.id.newslikesss));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.all_news_relative).getVisibility());
+            assertEquals(0, adapter.getItemCount());
+            seed("ArticleActivity/Subscribers", "w1/" + uid + "/uid", uid);
+        }
     }
 
     @Test
