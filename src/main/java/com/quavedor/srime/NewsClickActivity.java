@@ -43,13 +43,15 @@ public class NewsClickActivity extends AppCompatActivity {
     private ImageButton Likeclick;
     private Button SubsClick;
 
-    private DatabaseReference SubsRef,MSubsRef,ReportRef,ArticleLikeRef,NewsLikeRef;
+    private DatabaseReference SubsRef,MSubsRef,ReportRef,ArticleLikeRef,NewsLikeRef,AuthorRef;
+    private ValueEventListener PostListener,AuthorListener,SubsListener,LikesListener;
 
     private FirebaseAuth mAuth;
     private String currentUserID;
 
     // Set on a click so that the next data callback toggles the value exactly once
     private Boolean LikeChecker = false;
+    private Boolean SubsChecker = false;
     private InterstitialAd interstitialAd;
     int countLikes;
 
@@ -109,9 +111,9 @@ public class NewsClickActivity extends AppCompatActivity {
 
 
         // Everything that needs the author's UID is wired inside this callback, because UID is
-        // known only once the post loads. Each change to the post attaches these listeners and
-        // handlers again.
-        NewsRef.addValueEventListener(new ValueEventListener() {
+        // known only once the post loads. Each change to the post replaces these listeners and
+        // handlers.
+        PostListener = NewsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
@@ -128,7 +130,9 @@ public class NewsClickActivity extends AppCompatActivity {
                     ekaClick.setText(Eka);
                     dekaClick.setText(dEka);
                     thunaClick.setText(thun);
-                    UsersRef.child(UID).addValueEventListener(new ValueEventListener() {
+                    if (AuthorListener != null) AuthorRef.removeEventListener(AuthorListener);
+                    AuthorRef = UsersRef.child(UID);
+                    AuthorListener = AuthorRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if(dataSnapshot.exists()){
@@ -193,27 +197,26 @@ public class NewsClickActivity extends AppCompatActivity {
                     SubsClick.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The toggle sets the flag, lets the next Subscribers callback add or
-                            // remove the entry, then clears the flag so later callbacks leave the
-                            // data alone. The same LikeChecker field is shared with the like
-                            // button.
-                            LikeChecker=true;
-                            SubsRef.addValueEventListener(new ValueEventListener() {
+                            // The toggle sets the flag, reads Subscribers once to add or remove
+                            // the entry, then clears the flag. The like button has its own
+                            // LikeChecker flag.
+                            SubsChecker=true;
+                            SubsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if(LikeChecker.equals(true)) {
+                                    if(SubsChecker.equals(true)) {
                                         // An entry at Subscribers/<author uid>/<user uid> means
                                         // the user is subscribed. Removing it unsubscribes, and
                                         // writing its "uid" child subscribes.
                                         if (dataSnapshot.child(UID).hasChild(currentUserID)) {
                                             SubsRef.child(UID).child(currentUserID).removeValue();
-                                            LikeChecker = false;
+                                            SubsChecker = false;
                                         }
                                         else
                                         {
 
                                             SubsRef.child(UID).child(currentUserID).child("uid").setValue(currentUserID);
-                                            LikeChecker=false;
+                                            SubsChecker=false;
                                         }
                                     }
                                 }
@@ -228,7 +231,8 @@ public class NewsClickActivity extends AppCompatActivity {
 
                     // This keeps the button label, colour and count in step with
                     // Subscribers/<author uid>, whose child count is the subscriber total.
-                    SubsRef.addValueEventListener(new ValueEventListener() {
+                    if (SubsListener != null) SubsRef.removeEventListener(SubsListener);
+                    SubsListener = SubsRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if(dataSnapshot.child(UID).hasChild(currentUserID)){
@@ -237,17 +241,17 @@ public class NewsClickActivity extends AppCompatActivity {
                                 countLikes=(int)dataSnapshot.child(UID).getChildrenCount();
                                 SubsClick.setText("UNSUBSCRIBE");
                                 SubsClick.setTextColor(Color.BLACK);
-                                // Integer division runs before the "> 1" test, so the suffixes
-                                // start at 2,000 and 2,000,000. For example, 1,500 shows "1500",
-                                // 2,500 shows "2k", 1,500,000 shows "1500k" and 2,400,000 shows
+                                // Integer division runs before the ">= 1" test, so the suffixes
+                                // start at 1,000 and 1,000,000. For example, 999 shows "999",
+                                // 1,500 shows "1k", 1,500,000 shows "1m" and 2,400,000 shows
                                 // "2m".
-                                if(Math.abs(countLikes/1000000)>1)
+                                if(Math.abs(countLikes/1000000)>=1)
                                 {
                                         SubsCounts.setText(Integer.toString(countLikes/1000000)+"m");
 
                                 }
                                 else{
-                                    if(Math.abs(countLikes/1000)>1)
+                                    if(Math.abs(countLikes/1000)>=1)
                                     {
                                         SubsCounts.setText(Integer.toString(countLikes/1000)+"k");
                                     }
@@ -262,13 +266,13 @@ public class NewsClickActivity extends AppCompatActivity {
                                 countLikes=(int)dataSnapshot.child(UID).getChildrenCount();
                                 SubsClick.setText("SUBSCRIBE");
                                 SubsClick.setTextColor(Color.RED);
-                                if(Math.abs(countLikes/1000000)>1)
+                                if(Math.abs(countLikes/1000000)>=1)
                                 {
                                     SubsCounts.setText(Integer.toString(countLikes/1000000)+"m");
 
                                 }
                                 else{
-                                    if(Math.abs(countLikes/1000)>1)
+                                    if(Math.abs(countLikes/1000)>=1)
                                     {
                                         SubsCounts.setText(Integer.toString(countLikes/1000)+"k");
                                     }
@@ -289,9 +293,9 @@ public class NewsClickActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             LikeChecker=true;
-                            // This uses the same flag toggle as subscribing, on
+                            // This uses the same kind of flag toggle as subscribing, on
                             // ArticlePostLikes/<NewsKey>; a liked entry holds the value true.
-                            NewsLikeRef.addValueEventListener(new ValueEventListener() {
+                            NewsLikeRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     if(LikeChecker.equals(true)) {
@@ -336,19 +340,19 @@ public class NewsClickActivity extends AppCompatActivity {
 
         // This listener needs only NewsKey, so it is attached outside the post callback. It picks
         // the filled icon when the user has liked and uses the same count thresholds as above.
-        NewsLikeRef.addValueEventListener(new ValueEventListener() {
+        LikesListener = NewsLikeRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.hasChild(currentUserID)){
                     countLikes=(int)dataSnapshot.getChildrenCount();
                     Likeclick.setImageResource(R.drawable.good_like);
-                    if(Math.abs(countLikes/1000000)>1)
+                    if(Math.abs(countLikes/1000000)>=1)
                     {
                         LikesCounts.setText(Integer.toString(countLikes/1000000)+"m Likes");
 
                     }
                     else{
-                        if(Math.abs(countLikes/1000)>1)
+                        if(Math.abs(countLikes/1000)>=1)
                         {
                             LikesCounts.setText(Integer.toString(countLikes/1000)+"k Likes");
                         }
@@ -361,13 +365,13 @@ public class NewsClickActivity extends AppCompatActivity {
                 {
                     countLikes=(int)dataSnapshot.getChildrenCount();
                     Likeclick.setImageResource(R.drawable.likesss);
-                    if(Math.abs(countLikes/1000000)>1)
+                    if(Math.abs(countLikes/1000000)>=1)
                     {
                         LikesCounts.setText(Integer.toString(countLikes/1000000)+"m Likes");
 
                     }
                     else{
-                        if(Math.abs(countLikes/1000)>1)
+                        if(Math.abs(countLikes/1000)>=1)
                         {
                             LikesCounts.setText(Integer.toString(countLikes/1000)+"k Likes");
                         }
@@ -395,6 +399,15 @@ public class NewsClickActivity extends AppCompatActivity {
             interstitialAd.show();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NewsRef.removeEventListener(PostListener);
+        NewsLikeRef.removeEventListener(LikesListener);
+        if (AuthorListener != null) AuthorRef.removeEventListener(AuthorListener);
+        if (SubsListener != null) SubsRef.removeEventListener(SubsListener);
     }
 
 }

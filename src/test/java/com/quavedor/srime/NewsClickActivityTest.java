@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -57,6 +62,38 @@ public class NewsClickActivityTest extends ScreenTestBase {
         assertNull(value("ArticleActivity/Subscribers"));
         assertEquals("SUBSCRIBE", text(news, R.id.subsrepoter_click));
         assertEquals("0", text(news, R.id.subsrepotercount_click));
+    }
+
+    @Test
+    public void eachTapTogglesOnlyItsOwnValue() {
+        click(news, R.id.subsrepoter_click);
+        ref("ArticleActivity/Subscribers/w1/u2/uid").setValue("u2");
+        news.findViewById(R.id.like_click).performClick();
+        idle();
+        assertEquals(uid, value("ArticleActivity/Subscribers/w1/" + uid + "/uid"));
+        assertEquals(true, value("ArticleActivity/ArticlePostLikes/k1/" + uid));
+
+        ref("ArticleActivity/ArticlePostLikes/k1/u2").setValue(true);
+        news.findViewById(R.id.subsrepoter_click).performClick();
+        idle();
+        assertEquals(true, value("ArticleActivity/ArticlePostLikes/k1/" + uid));
+        assertNull(value("ArticleActivity/Subscribers/w1/" + uid));
+    }
+
+    @Test
+    public void closedArticleStopsFollowingTheDatabase() {
+        ActivityController<NewsClickActivity> closed = Robolectric.buildActivity(NewsClickActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsClickActivity.class).putExtra("NewsKey", "k1")).setup();
+        seed("ArticleActivity/ArticlePosts/k1", "title", "Storm");
+        closed.destroy();
+        seed("ArticleActivity/ArticlePosts/k1", "title", "Calm");
+        seed("Users/w1", "fullname", "Other");
+        seed("ArticleActivity/Subscribers", "w1/u2/uid", "u2");
+        seed("ArticleActivity/ArticlePostLikes/k1", "u2", true);
+        assertEquals("Storm", text(closed.get(), R.id.news_name_click));
+        assertEquals("Writer", text(closed.get(), R.id.reporter_name_click));
+        assertEquals("0", text(closed.get(), R.id.subsrepotercount_click));
+        assertEquals("0 Likes", text(closed.get(), R.id.like_count_click));
     }
 
     @Test
