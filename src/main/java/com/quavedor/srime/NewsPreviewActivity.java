@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,7 @@ import com.google.firebase.database.ValueEventListener;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Shows an article draft passed from the previous screen and publishes it on submit.
@@ -41,6 +43,7 @@ public class NewsPreviewActivity extends AppCompatActivity {
     private ProgressDialog loadingBar;
 
     private long countPosts = 0;
+    private ValueEventListener UserListener, CountListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +86,7 @@ public class NewsPreviewActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
+        UserListener = UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
@@ -103,7 +106,7 @@ public class NewsPreviewActivity extends AppCompatActivity {
         // The submit button has no handler until the first callback arrives, including when the
         // node is absent. Later callbacks set the handler again, and it reads countPosts at click
         // time.
-        ArticleCountRef.addValueEventListener(new ValueEventListener() {
+        CountListener = ArticleCountRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists())
@@ -127,6 +130,13 @@ public class NewsPreviewActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UsersRef.child(currentUserID).removeEventListener(UserListener);
+        ArticleCountRef.removeEventListener(CountListener);
+    }
+
     // Wires the submit button once the current article count is known
     private void drgtd() {
         submit.setOnClickListener(new View.OnClickListener() {
@@ -138,10 +148,10 @@ public class NewsPreviewActivity extends AppCompatActivity {
                 loadingBar.show();
                 loadingBar.setCanceledOnTouchOutside(true);
                 Calendar calendar= Calendar.getInstance();
-                SimpleDateFormat currentDate = new SimpleDateFormat("dd-MMMM-yyyy");
+                SimpleDateFormat currentDate = new SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH);
                 String saveCurrentDate = currentDate.format(calendar.getTime());
                 Calendar calFordATE=Calendar.getInstance();
-                SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                 // The time is in 24-hour HH:mm form and is read from the same Calendar as the
                 // date.
                 String saveCurrentTime = currentTime.format(calendar.getTime());
@@ -172,14 +182,19 @@ public class NewsPreviewActivity extends AppCompatActivity {
                 // The same map is written under the user's MyArticles and the shared ArticlePosts
                 // with one key; only the ArticlePosts write is awaited.
                 MyArticleRef.child(postRandomName).updateChildren(userdataMap);
-                // This opens MainActivity only when the ArticlePosts write succeeds.
+                // This opens MainActivity only when the ArticlePosts write succeeds, and tells the
+                // user when it fails.
                 News.child(postRandomName).updateChildren(userdataMap).addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(@NonNull Task task) {
+                        loadingBar.dismiss();
                         if (task.isSuccessful()) {
 
                             Intent mainIntent = new Intent(NewsPreviewActivity.this, MainActivity.class);
                             startActivity(mainIntent);
+                        }
+                        else {
+                            Toast.makeText(NewsPreviewActivity.this, "Error Occured: " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 
+import java.util.Locale;
 import java.util.Map;
 
 public class ArticleWritingTest extends ScreenTestBase {
@@ -39,6 +40,20 @@ public class ArticleWritingTest extends ScreenTestBase {
         assertEquals(1L, post.get("count"));
         assertEquals("0", post.get("countlikes"));
         assertEquals(true, value("Counts/ArticleCounts/" + key));
+    }
+
+    @Test
+    public void publishedTimeReadsInAnyLocale() throws Exception {
+        awayFromMinuteEdge();
+        signIn();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            click(open(NewsPreviewActivity.class, "title", "T", "eka", "1", "deka", "2", "thuna", "3"), R.id.news_submit_button);
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals("Just now", texts(rows(open(MainActivity.class), R.id.all__news_list), R.id.newstimer).get(0));
     }
 
     @Test
