@@ -31,6 +31,7 @@ public class SettingsActivity extends AppCompatActivity {
     private String saveCurrentDate,saveTime,postRandomName;
     String currentUserID;
     private FirebaseAuth mAuth;
+    private ValueEventListener UserListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -67,7 +68,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
+        UserListener = UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -97,6 +98,12 @@ public class SettingsActivity extends AppCompatActivity {
         saveTime = currentTime.format(calDate.getTime());
 
         postRandomName = currentUserID + " " + saveCurrentDate + " " + saveTime;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UsersRef.child(currentUserID).removeEventListener(UserListener);
     }
 
 
