@@ -192,6 +192,7 @@ public class NewsPreviewActivity extends AppCompatActivity {
 
                             Intent mainIntent = new Intent(NewsPreviewActivity.this, MainActivity.class);
                             startActivity(mainIntent);
+                            finish();
                         }
                         else {
                             Toast.makeText(NewsPreviewActivity.this, "Error Occured: " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
