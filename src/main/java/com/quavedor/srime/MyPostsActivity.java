@@ -45,6 +45,7 @@ public class MyPostsActivity extends AppCompatActivity {
     private DatabaseReference PostsRef,UsersRef,LikesRef,TrendingRef,AppSettings;
     Boolean LikeChecker = false;
     private RecyclerView myPostsList;
+    private FirebaseRecyclerAdapter<Posts, MyPostsViewHolder> adapter;
     private String currentUserID;
     private MediaPlayer mp;
     private String datesaveCurrentDate;
@@ -91,11 +92,20 @@ public class MyPostsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dropping the adapter recycles every row, which releases the rows' listeners
+        adapter.stopListening();
+        myPostsList.setAdapter(null);
+        mp.release();
+        super.onDestroy();
+    }
+
 
 
     /**
      * This binds every post of the current user to the list. Each row attaches live listeners for
-     * the author, the shared author, the comments and the likes.
+     * the author, the shared author, the comments and the likes, and drops its previous ones.
      */
     private void DisplayMyAllPost() {
 
@@ -108,7 +118,7 @@ public class MyPostsActivity extends AppCompatActivity {
                 .build();
 
 
-        FirebaseRecyclerAdapter<Posts, MyPostsViewHolder> adapter = new FirebaseRecyclerAdapter<Posts, MyPostsViewHolder>(options)
+        adapter = new FirebaseRecyclerAdapter<Posts, MyPostsViewHolder>(options)
         {
             @Override
             protected void onBindViewHolder(@NonNull MyPostsViewHolder viewHolder, final int position, @NonNull final Posts model) {
@@ -118,9 +128,8 @@ public class MyPostsActivity extends AppCompatActivity {
                 //=========================Date
                 Calendar calForDate = Calendar.getInstance();
                 // The current time is formatted and parsed again with the same pattern, so both
-                // dates are cut to the minute before subtracting. model.getDate() must use this
-                // exact pattern. On a ParseException, CurrentDate and CreateDate keep whatever the
-                // previous bind left in them, or null if no parse has succeeded yet.
+                // dates are cut to the minute before subtracting. A model.getDate() that does not
+                // fit this pattern counts as old, so it is shown as stored.
                 SimpleDateFormat currentDate = new SimpleDateFormat("dd-MMMM-yyyy HH:mm");
                 datesaveCurrentDate = currentDate.format(calForDate.getTime());
                 try {
@@ -129,6 +138,7 @@ public class MyPostsActivity extends AppCompatActivity {
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    CreateDate = new Date(0);
                 }
                 //==================== Posts Date
                 long diff = CurrentDate.getTime() - CreateDate.getTime();
@@ -184,10 +194,11 @@ public class MyPostsActivity extends AppCompatActivity {
 
 
                 // The header always shows the signed-in user's name and image, whatever
-                // model.getUid() holds. This listener is registered again on every bind. If the
+                // model.getUid() holds. This listener replaces the holder's previous one. If the
                 // user record exists, it must hold both fullname and profileimage, because
                 // getValue() is dereferenced directly.
-                UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
+                if (viewHolder.userListener != null) UsersRef.child(currentUserID).removeEventListener(viewHolder.userListener);
+                viewHolder.userListener = UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -214,12 +225,14 @@ public class MyPostsActivity extends AppCompatActivity {
                 }
                 // getShare() must not be null. When it is "yes", getShareuid() must also be
                 // non-null, because it is passed to child().
+                if (viewHolder.sharerListener != null) viewHolder.sharerRef.removeEventListener(viewHolder.sharerListener);
                 if (model.getShare ().equals ("yes")){
                     viewHolder.linearLayout.setVisibility(View.VISIBLE);
                     viewHolder.sharedescription.setVisibility(View.VISIBLE);
                     viewHolder.sharedescription.setText (model.getSharedescription());
                     viewHolder.sharedate.setText (model.getSharedate());
-                    UsersRef.child(model.getShareuid()).addValueEventListener(new ValueEventListener() {
+                    viewHolder.sharerRef = UsersRef.child(model.getShareuid());
+                    viewHolder.sharerListener = viewHolder.sharerRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
@@ -240,6 +253,7 @@ public class MyPostsActivity extends AppCompatActivity {
                 else {
                     // Both share views are hidden here as well as shown above. A recycled holder
                     // would otherwise keep the previous post's shared block.
+                    viewHolder.sharerListener = null;
                     viewHolder.linearLayout.setVisibility (View.GONE);
                     viewHolder.sharedescription.setVisibility (View.GONE);
 
@@ -247,20 +261,22 @@ public class MyPostsActivity extends AppCompatActivity {
 
                 // The comment count is the number of children under Comments in this post's
                 // MyPosts entry. It updates live while the listener is attached.
-                PostsRef.child(PostKey).addValueEventListener(new ValueEventListener() {
+                if (viewHolder.commentsListener != null) viewHolder.commentsRef.removeEventListener(viewHolder.commentsListener);
+                viewHolder.commentsRef = PostsRef.child(PostKey);
+                viewHolder.commentsListener = viewHolder.commentsRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
                             // comments is a single field shared by every row. It is written and
                             // read within the same callback, so rows do not mix their counts.
                             comments = (int) dataSnapshot.child("Comments").getChildrenCount();
-                            // This is integer division, and the test is strictly greater than 1.
-                            // So the "m" suffix starts at 2,000,000 and "k" at 2,000. For example,
-                            // 1,500 comments shows "1500" and 2,500 shows "2k".
-                            if (Math.abs(comments/1000000)>1){
+                            // This is integer division, so the "m" suffix starts at 1,000,000 and
+                            // "k" at 1,000. For example, 999 comments shows "999" and 1,500 shows
+                            // "1k".
+                            if (Math.abs(comments/1000000)>=1){
                                 viewHolder.NoOfComments.setText(Integer.toString(comments/1000000) + ("m"));
                             }
-                            else if (Math.abs(comments/1000)>1){
+                            else if (Math.abs(comments/1000)>=1){
                                 viewHolder.NoOfComments.setText(Integer.toString(comments/1000) + ("k"));
                             }
                             else {
@@ -310,9 +326,9 @@ public class MyPostsActivity extends AppCompatActivity {
                 viewHolder.sharedescription.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // position is the index captured at bind time. The key is looked up again
-                        // on click from that index.
-                        int clickPostIndex = position;
+                        // The key is looked up on click from the row's current index, since
+                        // posts added or removed since the bind move it.
+                        int clickPostIndex = viewHolder.getBindingAdapterPosition();
                         String visitUserId = getRef(clickPostIndex).getKey();
                         Intent followfriends = new Intent (MyPostsActivity.this, ClickPostActivity.class);
                         followfriends.putExtra("PostKey",visitUserId);
@@ -323,7 +339,7 @@ public class MyPostsActivity extends AppCompatActivity {
                 viewHolder.description.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int clickPostIndex = position;
+                        int clickPostIndex = viewHolder.getBindingAdapterPosition();
                         String visitUserId = getRef(clickPostIndex).getKey();
                         Intent followfriends = new Intent (MyPostsActivity.this, ClickPostActivity.class);
                         followfriends.putExtra("PostKey",visitUserId);
@@ -356,7 +372,7 @@ public class MyPostsActivity extends AppCompatActivity {
                 viewHolder.post_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int clickPostIndex = position;
+                        int clickPostIndex = viewHolder.getBindingAdapterPosition();
                         String visitUserId = getRef(clickPostIndex).getKey();
                         Intent followfriends = new Intent (MyPostsActivity.this, ClickPostActivity.class);
                         followfriends.putExtra("PostKey",visitUserId);
@@ -392,23 +408,19 @@ public class MyPostsActivity extends AppCompatActivity {
                         mp.start();
 
 
-                        // The listener watches the entire Likes node, not just this post.
-                        LikesRef.addValueEventListener(new ValueEventListener() {
+                        // The listener reads the entire Likes node once, not just this post.
+                        LikesRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                // The flag makes only the first callback after a click toggle the
-                                // like. This listener stays attached to the whole Likes node, and
-                                // the removeValue or setValue below fires it again. With the flag
-                                // already false, that second callback does nothing. Without it,
-                                // each write would flip the like straight back.
+                                // The read is done once per click, so each click toggles the like
+                                // once. The flag is not cleared, so that a click on another post
+                                // before this read arrives still toggles its own like.
                                 if (LikeChecker.equals(true)) {
                                     if (dataSnapshot.child(PostKey).hasChild(currentUserID)) {
                                         LikesRef.child(PostKey).child(currentUserID).removeValue();
-                                        LikeChecker = false;
 
                                     } else {
                                         LikesRef.child(PostKey).child(currentUserID).setValue(true);
-                                        LikeChecker = false;
                                     }
                                 }
                             }
@@ -432,6 +444,16 @@ public class MyPostsActivity extends AppCompatActivity {
                 MyPostsViewHolder viewHolder = new MyPostsViewHolder(view);
                  return viewHolder;
             }
+
+            @Override
+            public void onViewRecycled(@NonNull MyPostsViewHolder viewHolder) {
+                super.onViewRecycled(viewHolder);
+                if (viewHolder.userListener != null) UsersRef.child(currentUserID).removeEventListener(viewHolder.userListener);
+                if (viewHolder.sharerListener != null) viewHolder.sharerRef.removeEventListener(viewHolder.sharerListener);
+                if (viewHolder.commentsListener != null) viewHolder.commentsRef.removeEventListener(viewHolder.commentsListener);
+                if (viewHolder.likesListener != null) viewHolder.LikesRef.removeEventListener(viewHolder.likesListener);
+                viewHolder.userListener = viewHolder.sharerListener = viewHolder.commentsListener = viewHolder.likesListener = null;
+            }
         };
         myPostsList.setAdapter(adapter);
         // The adapter shows nothing until it starts listening to the query.
@@ -450,7 +472,8 @@ public class MyPostsActivity extends AppCompatActivity {
         int countLikes;
 
         String currentUserId;
-        DatabaseReference LikesRef;
+        DatabaseReference LikesRef, sharerRef, commentsRef;
+        ValueEventListener userListener, sharerListener, commentsListener, likesListener;
 
         TextView username, date, description,sharename,sharedate, sharedescription;
         CircleImageView user_post_image,share_prof_image;
@@ -489,12 +512,13 @@ public class MyPostsActivity extends AppCompatActivity {
         }
 
         /**
-         * This redraws the like icon and count on every change anywhere under Likes. The count is
-         * the number of user ids stored under Likes/<PostKey>. The filled icon shows only when the
-         * current user's id is among them.
+         * This redraws the like icon and count on every change anywhere under Likes, in place of
+         * the holder's previous post. The count is the number of user ids stored under
+         * Likes/<PostKey>. The filled icon shows only when the current user's id is among them.
          */
         public void setLikeButtonStatus(final String PostKey) {
-            LikesRef.addValueEventListener(new ValueEventListener() {
+            if (likesListener != null) LikesRef.removeEventListener(likesListener);
+            likesListener = LikesRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -503,12 +527,12 @@ public class MyPostsActivity extends AppCompatActivity {
                         // Both branches count the same way and differ only in the icon.
                         countLikes = (int) dataSnapshot.child(PostKey).getChildrenCount();
                         LikePostButton.setImageResource(R.drawable.good_like);
-                        // These are the same thresholds as the comment count: 1,999 likes shows
-                        // "1999", and 2,000 shows "2k".
-                        if (Math.abs(countLikes/1000000)>1){
+                        // These are the same thresholds as the comment count: 999 likes shows
+                        // "999", and 1,000 shows "1k".
+                        if (Math.abs(countLikes/1000000)>=1){
                             DisplayNoOfLikes.setText(Integer.toString(countLikes/1000000) + ("m"));
                         }
-                        else if (Math.abs(countLikes/1000)>1){
+                        else if (Math.abs(countLikes/1000)>=1){
                             DisplayNoOfLikes.setText(Integer.toString(countLikes/1000) + ("k"));
                         }
                         else {
@@ -517,10 +541,10 @@ public class MyPostsActivity extends AppCompatActivity {
                     } else {
                         countLikes = (int) dataSnapshot.child(PostKey).getChildrenCount();
                         LikePostButton.setImageResource(R.drawable.likesss);
-                        if (Math.abs(countLikes/1000000)>1){
+                        if (Math.abs(countLikes/1000000)>=1){
                             DisplayNoOfLikes.setText(Integer.toString(countLikes/1000000) + ("m"));
                         }
-                        else if (Math.abs(countLikes/1000)>1){
+                        else if (Math.abs(countLikes/1000)>=1){
                             DisplayNoOfLikes.setText(Integer.toString(countLikes/1000) + ("k"));
                         }
                         else {

@@ -9,6 +9,8 @@ import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,5 +82,43 @@ public class MyPostsActivityTest extends ScreenTestBase {
         assertEquals("s1", started(posts, PersonProfileActivity.class).getStringExtra("visit_user_id"));
         click(row(1), R.id.post_user_name);
         assertEquals(uid, started(posts, PersonProfileActivity.class).getStringExtra("visit_user_id"));
+    }
+
+    @Test
+    public void reusedRowShowsOnlyItsNewPostsComments() {
+        View reused = row(1);
+        rebind(posts, R.id.my_all_posts_list, reused, 1);
+        seed("MyPosts/" + uid + "/p1/Comments", "c3/text", "so");
+        assertEquals("0", text(reused, R.id.display_no_of_comments));
+    }
+
+    @Test
+    public void likeTapTogglesOnlyItsPostWhenOthersLikeMeanwhile() {
+        click(row(1), R.id.like_button);
+        View other = row(0);
+        ref("Likes/p2/s1").setValue(true);
+        other.findViewById(R.id.like_button).performClick();
+        idle();
+        assertEquals(true, value("Likes/p1/" + uid));
+        assertEquals(true, value("Likes/p2/" + uid));
+    }
+
+    @Test
+    public void rowOpensItsOwnPostAfterAnEarlierPostArrivesWithAnOddDate() {
+        row(1);
+        seed("MyPosts/" + uid, "p0/uid", uid, "p0/privacy", "Public", "p0/share", "no",
+                "p0/description", "Earlier", "p0/countpost", 0, "p0/date", "01-May-2026");
+        click(row(1), R.id.post_description);
+        assertEquals("p1", started(posts, ClickPostActivity.class).getStringExtra("PostKey"));
+        assertEquals("01-May-2026", text(row(2), R.id.post_date));
+    }
+
+    @Test
+    public void closedScreenStopsFillingItsRows() {
+        ActivityController<MyPostsActivity> screen = Robolectric.buildActivity(MyPostsActivity.class).setup();
+        View held = rows(screen.get(), R.id.my_all_posts_list).get(1);
+        screen.pause().stop().destroy();
+        seed("Likes/p1", "s1", true);
+        assertEquals("0", text(held, R.id.display_no_of_likes));
     }
 }
