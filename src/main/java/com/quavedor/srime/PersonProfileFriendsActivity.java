@@ -40,6 +40,8 @@ public class PersonProfileFriendsActivity extends AppCompatActivity {
     private String receiverUserId;
     private TextView appbartext;
     private int countFriends=0;
+    private ValueEventListener countListener;
+    private FirebaseRecyclerAdapter<Friends, FriendsViewHolder> adapter;
 
 
     @Override
@@ -80,7 +82,7 @@ public class PersonProfileFriendsActivity extends AppCompatActivity {
         //appbartext
         appbartext = (TextView) findViewById(R.id.pfname);
 
-        FriendsRef.addValueEventListener(new ValueEventListener() {
+        countListener = FriendsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // A missing Friends node means no friends. The text is set to 0 so a previous
@@ -102,6 +104,15 @@ public class PersonProfileFriendsActivity extends AppCompatActivity {
 
         DisplayAllFriends();
     }
+
+    @Override
+    protected void onDestroy() {
+        FriendsRef.removeEventListener(countListener);
+        // Dropping the adapter recycles every row, which releases the rows' listeners
+        adapter.stopListening();
+        personFriendList.setAdapter(null);
+        super.onDestroy();
+    }
     private void DisplayAllFriends() {
 
         // Every child of Friends/<receiverUserId> becomes one row, with its value mapped to
@@ -111,7 +122,7 @@ public class PersonProfileFriendsActivity extends AppCompatActivity {
                         .setQuery(FriendsRef, Friends.class)
                         .build();
 
-        FirebaseRecyclerAdapter<Friends, FriendsViewHolder> adapter
+        adapter
                 =new FirebaseRecyclerAdapter<Friends, FriendsViewHolder>(options){
             @Override
             protected void onBindViewHolder(@NonNull final FriendsViewHolder holder, int position, @NonNull Friends model) {
@@ -120,14 +131,16 @@ public class PersonProfileFriendsActivity extends AppCompatActivity {
                 // and to open that user's profile.
                 final String usersIDs=getRef(position).getKey();
 
-                // Every bind registers a lasting listener. The row fills when that user's data
-                // arrives and is rewritten whenever it changes.
-                UsersRef.child(usersIDs).addValueEventListener(new ValueEventListener() {
+                // Every bind registers a lasting listener in place of the holder's previous one.
+                // The row fills when that user's data arrives and is rewritten whenever it changes.
+                if (holder.userListener != null) holder.userRef.removeEventListener(holder.userListener);
+                holder.userRef = UsersRef.child(usersIDs);
+                holder.userListener = holder.userRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         // Rows are filled and made clickable only when a Users record exists for
-                        // the key. Otherwise they keep whatever the layout or an earlier bind
-                        // left.
+                        // the key. Otherwise they are cleared, so a reused row keeps no earlier
+                        // user.
                         if(snapshot.exists())
                         {
                             // Each user record must have fullname, profileimage and status,
@@ -152,6 +165,14 @@ public class PersonProfileFriendsActivity extends AppCompatActivity {
                                 }
                             });
                         }
+                        else
+                        {
+                            holder.Status.setText("");
+                            holder.fullname.setText("");
+                            Picasso.get().cancelRequest(holder.profileimage);
+                            holder.profileimage.setImageResource(R.color.avatar);
+                            holder.mView.setOnClickListener(null);
+                        }
                     }
 
                     @Override
@@ -171,6 +192,13 @@ public class PersonProfileFriendsActivity extends AppCompatActivity {
                 FriendsViewHolder viewHolder=new FriendsViewHolder(view);
                 return viewHolder;
             }
+
+            @Override
+            public void onViewRecycled(@NonNull FriendsViewHolder holder) {
+                super.onViewRecycled(holder);
+                if (holder.userListener != null) holder.userRef.removeEventListener(holder.userListener);
+                holder.userListener = null;
+            }
         };
         personFriendList.setAdapter(adapter);
         adapter.startListening();
@@ -184,6 +212,8 @@ public class PersonProfileFriendsActivity extends AppCompatActivity {
     public static class FriendsViewHolder extends RecyclerView.ViewHolder{
         TextView fullname,Status;
         CircleImageView profileimage;
+        DatabaseReference userRef;
+        ValueEventListener userListener;
 
         View mView;
 

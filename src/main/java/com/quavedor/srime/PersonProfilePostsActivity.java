@@ -38,6 +38,8 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
     private DatabaseReference UsersRef, PostsRef, LikesRef, CommentsRef, FriendsRef;
     private TextView Pname, PubPcounT;
     private RecyclerView userPostsList;
+    private FirebaseRecyclerAdapter<Posts, MyPostsViewHolder> firebaseRecyclerAdapter;
+    private ValueEventListener postsCountListener;
     Boolean LikeChecker = false;
     private int comments = 0, countlik = 0, countPosts = 0, Postscount = 0;
 
@@ -85,7 +87,7 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
             }
         });
 
-        PostsRef.orderByChild("uid").startAt(receiverUserId).endAt(receiverUserId + "\uf8ff").addValueEventListener(new ValueEventListener() {
+        postsCountListener = PostsRef.orderByChild("uid").startAt(receiverUserId).endAt(receiverUserId + "\uf8ff").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
@@ -109,6 +111,15 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        PostsRef.orderByChild("uid").startAt(receiverUserId).endAt(receiverUserId + "\uf8ff").removeEventListener(postsCountListener);
+        // Dropping the adapter recycles every row, which releases the rows' listeners
+        firebaseRecyclerAdapter.stopListening();
+        userPostsList.setAdapter(null);
+        super.onDestroy();
+    }
+
 
 
     private void DisplayMyAllPost() {
@@ -118,7 +129,7 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
         FirebaseRecyclerOptions<Posts> postsFirebaseRecyclerOptions = new FirebaseRecyclerOptions.Builder<Posts>()
                 .setQuery(myFriendsPostsQuery, Posts.class).build();
 
-        FirebaseRecyclerAdapter<Posts, MyPostsViewHolder> firebaseRecyclerAdapter =
+        firebaseRecyclerAdapter =
                 new FirebaseRecyclerAdapter<Posts, MyPostsViewHolder>(postsFirebaseRecyclerOptions) {
                     @Override
                     protected void onBindViewHolder(MyPostsViewHolder holder, final int position, @NonNull final Posts model) {
@@ -148,8 +159,10 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
 
                         // The author name and photo always come from receiverUserId, not from the
                         // post's own uid. If the user node exists, it must have "fullname" and
-                        // "profileimage", or toString throws.
-                        UsersRef.child(receiverUserId).addValueEventListener(new ValueEventListener() {
+                        // "profileimage", or toString throws. The listener replaces the holder's
+                        // previous one.
+                        if (holder.userListener != null) UsersRef.child(receiverUserId).removeEventListener(holder.userListener);
+                        holder.userListener = UsersRef.child(receiverUserId).addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 if(dataSnapshot.exists()) {
@@ -164,6 +177,7 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
 
                         // Share must be non-null. Only the exact value "yes" shows the shared
                         // block, filled from the sharer's user node.
+                        if (holder.sharerListener != null) holder.sharerRef.removeEventListener(holder.sharerListener);
                         if(model.getShare().equals("yes")){
                             holder.linearLayout.setVisibility(View.VISIBLE);
                             holder.sharedescription.setVisibility(View.VISIBLE);
@@ -172,7 +186,8 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
 
                             // Shareuid must be set when share is "yes", and the sharer's node
                             // needs "fullname" and "profileimage".
-                            UsersRef.child(model.getShareuid()).addValueEventListener(new ValueEventListener() {
+                            holder.sharerRef = UsersRef.child(model.getShareuid());
+                            holder.sharerListener = holder.sharerRef.addValueEventListener(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     if(dataSnapshot.exists()) {
@@ -186,6 +201,7 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
                         else{
                             // The shared block is hidden again here, because a recycled holder may
                             // still show it from an earlier row.
+                            holder.sharerListener = null;
                             holder.linearLayout.setVisibility(View.GONE);
                             holder.sharedescription.setVisibility(View.GONE);
 
@@ -201,18 +217,20 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
                         });
 
                         // Reads all of PostsComments and counts the children under this post's
-                        // key. The listener stays attached and updates the count on each change.
-                        CommentsRef.addValueEventListener(new ValueEventListener() {
+                        // key. The listener stays attached, in place of the holder's previous one,
+                        // and updates the count on each change.
+                        if (holder.commentsListener != null) CommentsRef.removeEventListener(holder.commentsListener);
+                        holder.commentsListener = CommentsRef.addValueEventListener(new ValueEventListener() {
                             @Override public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 if(dataSnapshot.exists()) {
                                     comments=(int)dataSnapshot.child(PostKey).getChildrenCount();
 
-                                    // Integer division with a strict "> 1". Examples: 1500 gives
-                                    // 1500/1000 = 1, so it shows "1500". 2500 shows "2k", and
-                                    // 2,500,000 shows "2m".
-                                    if(abs(comments/1000000) > 1) {
+                                    // Integer division with ">= 1". Examples: 999 shows "999",
+                                    // 1500 gives 1500/1000 = 1, so it shows "1k", and 2,500,000
+                                    // shows "2m".
+                                    if(abs(comments/1000000) >= 1) {
                                         holder.NoOfComments.setText(Integer.toString(comments/1000000) + "m");}
-                                    else if(abs(comments/1000)>1){
+                                    else if(abs(comments/1000)>=1){
                                         holder.NoOfComments.setText(Integer.toString(comments/1000) + "k");
                                     }
                                     else{
@@ -226,9 +244,9 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
                         holder.sharedescription.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // Reads the key again when clicked, from the position captured at
-                                // bind time.
-                                String PostKey=getRef(position).getKey();
+                                // Reads the key again when clicked, from the row's current
+                                // position.
+                                String PostKey=getRef(holder.getBindingAdapterPosition()).getKey();
                                 Intent clickpostintent = new Intent(PersonProfilePostsActivity.this,ClickPostActivity.class);
                                 clickpostintent.putExtra("PostKey",PostKey);
                                 clickpostintent.putExtra("PostUid",model.getUid());
@@ -247,7 +265,7 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
                         holder.description.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String PostKey=getRef(position).getKey();
+                                String PostKey=getRef(holder.getBindingAdapterPosition()).getKey();
                                 Intent clickpostintent = new Intent(PersonProfilePostsActivity.this,ClickPostActivity.class);
                                 clickpostintent.putExtra("PostKey",PostKey);
                                 clickpostintent.putExtra("PostUid",model.getUid());
@@ -273,7 +291,7 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
 
                         holder.post_image.setOnClickListener(new View.OnClickListener() { @Override
                         public void onClick(View v) {
-                            String PostKey = getRef(position).getKey();
+                            String PostKey = getRef(holder.getBindingAdapterPosition()).getKey();
                             Intent clickpostintent = new Intent(PersonProfilePostsActivity.this, ClickPostActivity.class);
                             clickpostintent.putExtra("PostKey", PostKey);
                             clickpostintent.putExtra("PostUid", model.getUid());
@@ -303,25 +321,23 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
                         // attached.
                         holder.setLikeButtonStatus(PostKey);
 
-                        // LikeChecker is one flag for the whole activity. Each click adds a new
-                        // Likes listener and sets the flag, so only that listener's first callback
-                        // acts on the click.
+                        // LikeChecker is one flag for the whole activity. Each click reads Likes
+                        // once and sets the flag, which is never cleared, so a click on another
+                        // post before the first read arrives still acts on its own post.
                         holder.LikePostButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { LikeChecker = true;
-                            LikesRef.addValueEventListener(new ValueEventListener() {
+                            LikesRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                    // LikeChecker lets the like toggle run only once per click
+                                    // The one-shot read lets the like toggle run only once per click
                                     if(LikeChecker.equals(true)) {
                                         // If the current user's key is present, the post counts as
                                         // liked: removing it unlikes, otherwise writing true likes
                                         // it.
                                         if (dataSnapshot.child(PostKey).hasChild(currentUserID)) {
                                             LikesRef.child(PostKey).child(currentUserID).removeValue();
-                                            LikeChecker = false;
 
                                         } else {
                                             LikesRef.child(PostKey).child(currentUserID).setValue(true);
-                                            LikeChecker = false;
                                         }
                                     }}
                                 @Override public void onCancelled(@NonNull DatabaseError databaseError) {                                }});}
@@ -340,6 +356,16 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
                         MyPostsViewHolder viewHolder = new MyPostsViewHolder(view);
                         return viewHolder;
 
+                    }
+
+                    @Override
+                    public void onViewRecycled(@NonNull MyPostsViewHolder holder) {
+                        super.onViewRecycled(holder);
+                        if (holder.userListener != null) UsersRef.child(receiverUserId).removeEventListener(holder.userListener);
+                        if (holder.sharerListener != null) holder.sharerRef.removeEventListener(holder.sharerListener);
+                        if (holder.commentsListener != null) CommentsRef.removeEventListener(holder.commentsListener);
+                        if (holder.likesListener != null) holder.LikesRef.removeEventListener(holder.likesListener);
+                        holder.userListener = holder.sharerListener = holder.commentsListener = holder.likesListener = null;
                     }
                 };
 
@@ -361,7 +387,8 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
         TextView NoOfComments;
         int countLikes;
         String currentUserId;
-        DatabaseReference LikesRef;
+        DatabaseReference LikesRef, sharerRef;
+        ValueEventListener userListener, sharerListener, commentsListener, likesListener;
         View mView;
 
         public MyPostsViewHolder(@NonNull View itemView) {
@@ -394,12 +421,13 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
         }
 
         /**
-         * Listens on the whole Likes node for as long as the listener is attached. The icon shows
-         * whether the current user liked this post, and the count is the number of children under
-         * its key.
+         * Listens on the whole Likes node for as long as the listener is attached, in place of the
+         * holder's previous one. The icon shows whether the current user liked this post, and the
+         * count is the number of children under its key.
          */
         public void setLikeButtonStatus(final String PostKey) {
-            LikesRef.addValueEventListener(new ValueEventListener() {
+            if (likesListener != null) LikesRef.removeEventListener(likesListener);
+            likesListener = LikesRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.child(PostKey).hasChild(currentUserId)) {
@@ -407,12 +435,12 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
                         countLikes = (int) dataSnapshot.child(PostKey).getChildrenCount();
                         LikePostButton.setImageResource(R.drawable.good_like);
 
-                        // Same rounding as comments: 1999 shows "1999", 2000 shows "2k", 3,400,000
+                        // Same rounding as comments: 999 shows "999", 1999 shows "1k", 3,400,000
                         // shows "3m".
-                        if(abs(countLikes/1000000) > 1) {
+                        if(abs(countLikes/1000000) >= 1) {
                             DisplayNoOfLikes.setText(Integer.toString(countLikes/1000000) + "m");
                         }
-                        else if(abs(countLikes/1000)>1){
+                        else if(abs(countLikes/1000)>=1){
                             DisplayNoOfLikes.setText(Integer.toString(countLikes/1000) + "k");
 
                         }
@@ -424,10 +452,10 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
                         countLikes = (int) dataSnapshot.child(PostKey).getChildrenCount();
                         LikePostButton.setImageResource(R.drawable.likesss);
 
-                        if(abs(countLikes/1000000) > 1) {
+                        if(abs(countLikes/1000000) >= 1) {
                             DisplayNoOfLikes.setText(Integer.toString(countLikes/1000000) + "m");
                         }
-                        else if(abs(countLikes/1000)>1){
+                        else if(abs(countLikes/1000)>=1){
                             DisplayNoOfLikes.setText(Integer.toString(countLikes/1000) + "k");
                         }
                         else{

@@ -3,9 +3,13 @@ package com.quavedor.srime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +54,34 @@ public class PersonProfileTest extends ScreenTestBase {
     }
 
     @Test
+    public void likeTapTogglesOnlyItsPostWhenOthersLikeMeanwhile() {
+        String uid = signIn();
+        twoPosts();
+        PersonProfilePostsActivity profile = open(PersonProfilePostsActivity.class, "visit_user_id", "w1");
+        click(rows(profile, R.id.pperson_posts_list).get(1), R.id.like_button);
+        View other = rows(profile, R.id.pperson_posts_list).get(0);
+        ref("Likes/p2/w1").setValue(true);
+        other.findViewById(R.id.like_button).performClick();
+        idle();
+        assertEquals(true, value("Likes/p1/" + uid));
+        assertEquals(true, value("Likes/p2/" + uid));
+    }
+
+    @Test
+    public void closedPostsScreenStopsFollowingThem() {
+        signIn();
+        twoPosts();
+        ActivityController<PersonProfilePostsActivity> screen = Robolectric.buildActivity(PersonProfilePostsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonProfilePostsActivity.class).putExtra("visit_user_id", "w1")).setup();
+        View held = rows(screen.get(), R.id.pperson_posts_list).get(1);
+        screen.pause().stop().destroy();
+        seed("Likes/p1", "w1", true);
+        seed("MyPosts/w1/p3", "uid", "w1");
+        assertEquals("0", text(held, R.id.display_no_of_likes));
+        assertEquals("All Posts: 2", text(screen.get(), R.id.ppostname));
+    }
+
+    @Test
     public void friendsAreCountedListedAndOpened() {
         signIn();
         seed("Friends/w1", "f1/date", "01-May-2026", "f2/date", "02-May-2026");
@@ -63,6 +95,21 @@ public class PersonProfileTest extends ScreenTestBase {
         rows.get(1).performClick();
         assertEquals("f1", started(friends, PersonProfileActivity.class).getStringExtra("visit_user_id"));
         assertEquals("All Friends 0", text(open(PersonProfileFriendsActivity.class, "visit_user_id", "w2"), R.id.pfname));
+    }
+
+    @Test
+    public void reusedFriendRowShowsAndOpensOnlyItsNewFriend() {
+        signIn();
+        seed("Friends/w1", "f1/date", "01-May-2026", "f2/date", "02-May-2026");
+        seed("Users/f1", "fullname", "Fay", "status", "Reading", "profileimage", IMAGE);
+        seed("Users/f2", "fullname", "Gus", "status", "Writing", "profileimage", IMAGE);
+        PersonProfileFriendsActivity friends = open(PersonProfileFriendsActivity.class, "visit_user_id", "w1");
+        View reused = rows(friends, R.id.person_friends_list).get(0);
+        rebind(friends, R.id.person_friends_list, reused, 0);
+        seed("Users/f2", "fullname", "Guy");
+        assertEquals("Fay", text(reused, R.id.all_users_profile_full_name));
+        reused.performClick();
+        assertEquals("f1", started(friends, PersonProfileActivity.class).getStringExtra("visit_user_id"));
     }
 
     @Test
