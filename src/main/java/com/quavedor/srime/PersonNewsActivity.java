@@ -28,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the articles stored under MyArticles for the user whose key arrives in the "PersonNews"
@@ -44,6 +45,8 @@ public class PersonNewsActivity extends AppCompatActivity {
     private int likescount=0;
     private String datesaveCurrentDate;
     private Date CurrentDate=null,CreateDate=null;
+    private ValueEventListener reporterListener;
+    private FirebaseRecyclerAdapter<NewsPost, NewsViewHolde> adapter;
 
 
 
@@ -82,7 +85,7 @@ public class PersonNewsActivity extends AppCompatActivity {
         });
 
 
-        UsersRef.child(PersonNewsKey).addValueEventListener(new ValueEventListener() {
+        reporterListener = UsersRef.child(PersonNewsKey).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists())
@@ -101,6 +104,15 @@ public class PersonNewsActivity extends AppCompatActivity {
         NewsViews();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        UsersRef.child(PersonNewsKey).removeEventListener(reporterListener);
+        // Dropping the adapter recycles every row, which releases the rows' listeners
+        adapter.stopListening();
+        AllMainlist.setAdapter(null);
+        super.onDestroy();
+    }
     private void NewsViews() {
         // The children of MyArticles/<PersonNewsKey> are sorted ascending by their "count" field.
         Query NewsViews=MyArticleRef.orderByChild("count");
@@ -110,7 +122,7 @@ public class PersonNewsActivity extends AppCompatActivity {
                         .setQuery(NewsViews, NewsPost.class)
                         .build();
 
-        FirebaseRecyclerAdapter<NewsPost, NewsViewHolde> adapter
+        adapter
                 =new FirebaseRecyclerAdapter<NewsPost, NewsViewHolde>(options){
             @Override
             protected void onBindViewHolder(@NonNull final NewsViewHolde holder, int position, @NonNull final NewsPost model) {
@@ -123,16 +135,19 @@ public class PersonNewsActivity extends AppCompatActivity {
                 holder.Title.setText(model.getTitle());
 
                 Calendar calendar =Calendar.getInstance();
-                // One pattern formats the current time and parses the stored time, so
-                // model.getTime() must match "dd-MMMM-yyyy HH:mm". Formatting and re-parsing the
-                // current time drops its seconds, so both values compare at minute precision.
-                SimpleDateFormat currentDate=new SimpleDateFormat("dd-MMMM-yyyy HH:mm");
+                // One pattern formats the current time and parses the stored time, which is
+                // written with English month names. A model.getTime() that does not match
+                // "dd-MMMM-yyyy HH:mm" counts as old, so it is shown as stored. Formatting and
+                // re-parsing the current time drops its seconds, so both values compare at minute
+                // precision.
+                SimpleDateFormat currentDate=new SimpleDateFormat("dd-MMMM-yyyy HH:mm", Locale.ENGLISH);
                 datesaveCurrentDate=currentDate.format(calendar.getTime());
                 try {
                     CurrentDate =  currentDate.parse(datesaveCurrentDate);
                     CreateDate = currentDate.parse(model.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    CreateDate = new Date(0);
                 }
 
                 // Posts younger than a week show a relative age, older ones their date
@@ -182,20 +197,20 @@ public class PersonNewsActivity extends AppCompatActivity {
 
                 // The listener watches the whole ArticlePostLikes node but only counts the
                 // children under this article's key. The label is refreshed on every change
-                // anywhere in that node.
-                NewsLikeRef.addValueEventListener(new ValueEventListener() {
+                // anywhere in that node. It replaces the holder's previous listener.
+                if (holder.likesListener != null) NewsLikeRef.removeEventListener(holder.likesListener);
+                holder.likesListener = NewsLikeRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         likescount=(int) snapshot.child(usersIDs)
                                 .getChildrenCount();
-                        // Integer division truncates and the test is "> 1", not ">= 1". So 1,500
-                        // gives 1500/1000 = 1 and shows "1500 Likes", while 2,500 shows "2k
-                        // Likes".
-                        if(Math.abs(likescount/1000000) > 1)
+                        // Integer division truncates and the test is ">= 1". So 999 shows "999
+                        // Likes", while 1,500 gives 1500/1000 = 1 and shows "1k Likes".
+                        if(Math.abs(likescount/1000000) >= 1)
                         {
                             holder.Like.setText(Integer.toString(likescount/1000000)+"m Likes");
                         }
-                        else if(Math.abs(likescount/1000) > 1  )
+                        else if(Math.abs(likescount/1000) >= 1  )
                         {
                             holder.Like.setText(Integer.toString(likescount/1000)+"k Likes");
                         }
@@ -234,6 +249,13 @@ public class PersonNewsActivity extends AppCompatActivity {
                 NewsViewHolde viewHolder=new NewsViewHolde(view);
                 return viewHolder;
             }
+
+            @Override
+            public void onViewRecycled(@NonNull NewsViewHolde holder) {
+                super.onViewRecycled(holder);
+                if (holder.likesListener != null) NewsLikeRef.removeEventListener(holder.likesListener);
+                holder.likesListener = null;
+            }
         };
         AllMainlist.setAdapter(adapter);
         adapter.startListening();
@@ -247,6 +269,7 @@ public class PersonNewsActivity extends AppCompatActivity {
     public static class NewsViewHolde extends RecyclerView.ViewHolder{
         View mView;
         TextView Title,Time,FistPara,Like;
+        ValueEventListener likesListener;
 
 
         LinearLayout linearLayout;
