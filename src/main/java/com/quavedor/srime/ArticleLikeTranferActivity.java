@@ -41,7 +41,7 @@ public class ArticleLikeTranferActivity extends AppCompatActivity {
         Accept=(Button)findViewById(R.id.aaccepet);
         TranferAmount.setText("Rs: "+Amount);
 
-        UsersRef.addValueEventListener(new ValueEventListener() {
+        UsersRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                  if (snapshot.exists()){
@@ -50,7 +50,6 @@ public class ArticleLikeTranferActivity extends AppCompatActivity {
                      Accept.setOnClickListener(new View.OnClickListener() {
                          @Override
                          public void onClick(View v) {
-                             ArticleRef.child(currentUserID).removeValue();
                              HashMap<String,Object> earnhash= new HashMap<>();
                              earnhash.put("earnpoint",sum);
                              UsersRef.child("EarnPoint").updateChildren(earnhash)
@@ -58,6 +57,7 @@ public class ArticleLikeTranferActivity extends AppCompatActivity {
                                          @Override
                                          public void onComplete(@NonNull Task task) {
                                              if (task.isSuccessful()){
+                                                 ArticleRef.child(currentUserID).removeValue();
                                                  Toast.makeText(ArticleLikeTranferActivity.this, " Transfer successfully.", Toast.LENGTH_SHORT).show();
                                                  Intent intent =new Intent(ArticleLikeTranferActivity.this,earnActivit.class);
                                                  startActivity(intent);

@@ -59,5 +59,8 @@ public class ArticleWritingTest extends ScreenTestBase {
         started(accept, earnActivit.class);
         assertEquals(103L, value("Users/" + uid + "/EarnPoint/earnpoint"));
         assertNull(value("ArticleActivity/ArticleLikes/" + uid));
+        // A second tap credits nothing more
+        click(accept, R.id.aaccepet);
+        assertEquals(103L, value("Users/" + uid + "/EarnPoint/earnpoint"));
     }
 }
