@@ -295,11 +295,9 @@ public class SlotGameActivity extends AppCompatActivity {
     private void gfd() {
 
         Back.setVisibility(View.VISIBLE);
-        GameRef.addValueEventListener(new ValueEventListener() {
+        GameRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-
-                if(snapshot.exists()){
 
                     count = (int) snapshot.getChildrenCount();
 
@@ -332,24 +330,21 @@ public class SlotGameActivity extends AppCompatActivity {
                             startActivity(successIntent);
                         }
                     });
-
-                }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(SlotGameActivity.this, "Error Occured.", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
 
     private void sd() {
 
-        GameRef.addValueEventListener(new ValueEventListener() {
+        GameRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-
-                if(snapshot.exists()){
 
                     count = (int) snapshot.getChildrenCount();
 
@@ -393,13 +388,12 @@ public class SlotGameActivity extends AppCompatActivity {
                             startActivity(successIntent);
                         }
                     });
-
-                }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(SlotGameActivity.this, "Error Occured.", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }

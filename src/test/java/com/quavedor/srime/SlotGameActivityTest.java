@@ -66,4 +66,21 @@ public class SlotGameActivityTest extends ScreenTestBase {
         assertEquals(uid, newInvoice().get("uid"));
         assertEquals(100L, value("Users/" + uid + "/EarnPoint/earnpoint"));
     }
+
+    @Test
+    public void firstGamesOnAnEmptyInvoiceCanBeSubmittedOrLeft() {
+        ref("Reward/Invoice").removeValue();
+        play(4, 4, 4, 4);
+        click(game, R.id.submit_point);
+        started(game, earnActivit.class);
+        assertEquals(150L, value("Users/" + uid + "/EarnPoint/earnpoint"));
+        assertEquals(0L, newInvoice().get("counter"));
+
+        ref("Reward/Invoice").removeValue();
+        game = open(SlotGameActivity.class, "earnpoint", "150");
+        play(1, 1, 1, 2);
+        click(game, R.id.no_slot);
+        started(game, earnActivit.class);
+        assertEquals(uid, newInvoice().get("uid"));
+    }
 }
