@@ -43,6 +43,7 @@ public class WithdrawalActivit extends AppCompatActivity {
     private TextView money;
 
     private RecyclerView AllMainlist;
+    private FirebaseRecyclerAdapter<Withdrawal, NewsViewHolde> firebaseRecyclerAdapter;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +85,8 @@ public class WithdrawalActivit extends AppCompatActivity {
         paypal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This listener stays registered after the first read. Each click adds another
-                // one, and every later change to earnpoint reruns the check below.
-                UsersRef.child("EarnPoint").addValueEventListener(new ValueEventListener() {
+                // One read per click: a later change to earnpoint does not rerun the check below.
+                UsersRef.child("EarnPoint").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()) {
@@ -121,7 +121,7 @@ public class WithdrawalActivit extends AppCompatActivity {
                 .setQuery(userRequests, Withdrawal.class)
                 .build();
 
-        FirebaseRecyclerAdapter<Withdrawal, NewsViewHolde> firebaseRecyclerAdapter =
+        firebaseRecyclerAdapter =
                 new FirebaseRecyclerAdapter<Withdrawal, NewsViewHolde>(options) {
                     @Override
                     protected void onBindViewHolder(@NonNull NewsViewHolde holder, int position, @NonNull Withdrawal model) {
@@ -139,9 +139,11 @@ public class WithdrawalActivit extends AppCompatActivity {
                         holder.WithdraStart.setText(model.getDate());
 
                         // The amount comes from a listener on the request's node, not from the
-                        // model. Each bind registers one more listener, and a request with no
-                        // amount throws on toString().
-                        Withdrawalrequest.child(PostKey).addValueEventListener(new ValueEventListener() {
+                        // model. A rebind first drops the listener of the holder's previous request,
+                        // and a request with no amount throws on toString().
+                        if (holder.amountListener != null) holder.amountRef.removeEventListener(holder.amountListener);
+                        holder.amountRef = Withdrawalrequest.child(PostKey);
+                        holder.amountListener = holder.amountRef.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 if (snapshot.exists()) {
@@ -155,6 +157,13 @@ public class WithdrawalActivit extends AppCompatActivity {
 
                             }
                         });
+                    }
+
+                    @Override
+                    public void onViewRecycled(@NonNull NewsViewHolde holder) {
+                        super.onViewRecycled(holder);
+                        if (holder.amountListener != null) holder.amountRef.removeEventListener(holder.amountListener);
+                        holder.amountListener = null;
                     }
 
                     @NonNull
@@ -177,6 +186,8 @@ public class WithdrawalActivit extends AppCompatActivity {
         View mView;
         TextView WithdStatus,WithdraStart,withdraAmount;
         LinearLayout linearLayout;
+        DatabaseReference amountRef;
+        ValueEventListener amountListener;
 
         public NewsViewHolde(View itemView)
         {
@@ -199,5 +210,12 @@ public class WithdrawalActivit extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent(this, earnActivit.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        firebaseRecyclerAdapter.stopListening();
+        AllMainlist.setAdapter(null);
     }
 }

@@ -37,7 +37,23 @@ public class WithdrawalTest extends ScreenTestBase {
         assertEquals("Sorry,You haven't enough money.", ShadowToast.getTextOfLatestToast());
         nothingStarted(withdrawal);
         seed("Users/" + uid + "/EarnPoint", "earnpoint", 5000);
+        nothingStarted(withdrawal);
+        click(withdrawal, R.id.paypal);
         started(withdrawal, PaypalActivity.class);
+    }
+
+    @Test
+    public void reusedRowShowsItsNewRequestsAmount() {
+        String uid = signIn();
+        seed("WithdrawalRequest/BankWithdrawal", "r1/uid", uid, "r1/amount", "500", "r1/status", "Paid",
+                "r2/uid", uid, "r2/amount", "700", "r2/status", "Pending");
+        WithdrawalActivit withdrawal = open(WithdrawalActivit.class);
+        View row = rows(withdrawal, R.id.withdrawal_req_list).get(0);
+        assertEquals("Pending", text(row, R.id.withdral_status));
+        rebind(withdrawal, R.id.withdrawal_req_list, row, 0);
+        seed("WithdrawalRequest/BankWithdrawal/r2", "amount", "800");
+        assertEquals("Paid", text(row, R.id.withdral_status));
+        assertEquals("Rs: 500", text(row, R.id.withd_amount));
     }
 
     @Test
