@@ -43,6 +43,8 @@ public class WebCreatersActivit extends AppCompatActivity {
     private Boolean LikeChecker = false;
     private TextView pointsweb;
     private int countRequest = 0;
+    private ValueEventListener pointsListener;
+    private FirebaseRecyclerAdapter<webAds, WebAdsViewHolder> adapter;
 
 
     @Override
@@ -76,12 +78,13 @@ public class WebCreatersActivit extends AppCompatActivity {
 
                 Intent accoutnSettings = new Intent(WebCreatersActivit.this, earnActivit.class);
                 startActivity(accoutnSettings);
+                finish();
 
             }
         });
 
 
-        UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
+        pointsListener = UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -109,6 +112,15 @@ public class WebCreatersActivit extends AppCompatActivity {
 
         Intent interest = new Intent(WebCreatersActivit.this,earnActivit.class);
         startActivity(interest);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UsersRef.child(currentUserID).removeEventListener(pointsListener);
+        adapter.stopListening();
+        WebList.setAdapter(null);
     }
 
 
@@ -120,7 +132,7 @@ public class WebCreatersActivit extends AppCompatActivity {
 
             FirebaseRecyclerOptions<webAds> options=new FirebaseRecyclerOptions.Builder<webAds>().setQuery(WebPoint,webAds.class).build();
 
-            final FirebaseRecyclerAdapter<webAds, WebAdsViewHolder> adapter
+            adapter
                     = new FirebaseRecyclerAdapter<webAds, WebAdsViewHolder>(options) {
 
                 @Override
@@ -132,7 +144,8 @@ public class WebCreatersActivit extends AppCompatActivity {
 
 
 
-                    ClickRef.addValueEventListener(new ValueEventListener() {
+                    if (holder.clickListener != null) ClickRef.removeEventListener(holder.clickListener);
+                    holder.clickListener = ClickRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -157,7 +170,8 @@ public class WebCreatersActivit extends AppCompatActivity {
 
 
 
-                    UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
+                    if (holder.userListener != null) UsersRef.child(currentUserID).removeEventListener(holder.userListener);
+                    holder.userListener = UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
 
@@ -206,6 +220,15 @@ public class WebCreatersActivit extends AppCompatActivity {
 
                 }
 
+                @Override
+                public void onViewRecycled(@NonNull WebAdsViewHolder holder) {
+                    super.onViewRecycled(holder);
+                    if (holder.clickListener != null) ClickRef.removeEventListener(holder.clickListener);
+                    if (holder.userListener != null) UsersRef.child(currentUserID).removeEventListener(holder.userListener);
+                    holder.clickListener = null;
+                    holder.userListener = null;
+                }
+
                 @NonNull
                 @Override
                 public WebAdsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -229,6 +252,7 @@ public class WebCreatersActivit extends AppCompatActivity {
         LinearLayout linearLayout;
         DatabaseReference UsersRef,ClickRef;
         String currentUserId;
+        ValueEventListener clickListener, userListener;
 
 
         public WebAdsViewHolder(@NonNull View itemView) {
