@@ -61,6 +61,7 @@ public class ArticleLikeTranferActivity extends AppCompatActivity {
                                                  Toast.makeText(ArticleLikeTranferActivity.this, " Transfer successfully.", Toast.LENGTH_SHORT).show();
                                                  Intent intent =new Intent(ArticleLikeTranferActivity.this,earnActivit.class);
                                                  startActivity(intent);
+                                                 finish();
 
                                              }
                                              else {

@@ -59,6 +59,7 @@ public class ArticleWritingTest extends ScreenTestBase {
         started(accept, earnActivit.class);
         assertEquals(103L, value("Users/" + uid + "/EarnPoint/earnpoint"));
         assertNull(value("ArticleActivity/ArticleLikes/" + uid));
+        assertEquals(true, accept.isFinishing());
         // A second tap credits nothing more
         click(accept, R.id.aaccepet);
         assertEquals(103L, value("Users/" + uid + "/EarnPoint/earnpoint"));
