@@ -31,6 +31,7 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
     private FirebaseAuth mAuth;
     private DatabaseReference UsersRef, AdsRquestRef, MyPostsRef;
     private String currentUserID;
+    private FirebaseRecyclerAdapter<SrimeAds,NewsViewHolde> adapter;
 
 
     @Override
@@ -65,6 +66,7 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent profile = new Intent(SrimeAdvertiseActivity.this,SettingsActivity.class);
                 startActivity(profile);
+                finish();
 
             }
         });
@@ -92,7 +94,7 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
         Query query = AdsRquestRef.orderByChild("count");
         FirebaseRecyclerOptions<SrimeAds> options=new FirebaseRecyclerOptions.Builder<SrimeAds>().setQuery(query,SrimeAds.class).build();
 
-        FirebaseRecyclerAdapter<SrimeAds,NewsViewHolde> adapter
+        adapter
                 = new FirebaseRecyclerAdapter<SrimeAds, NewsViewHolde>(options) {
 
             @Override
@@ -176,7 +178,15 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
 
         Intent profilesettings = new Intent(SrimeAdvertiseActivity.this,SettingsActivity.class);
         startActivity(profilesettings);
+        finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.stopListening();
+        AllMainlist.setAdapter(null);
     }
 
 

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -35,6 +39,18 @@ public class SrimeAdvertiseActivityTest extends ScreenTestBase {
         started(ads, SettingsActivity.class);
         up(ads, R.id.ads_activity_toolbar);
         started(ads, SettingsActivity.class);
+    }
+
+    @Test
+    public void destroyedScreenStopsListening() {
+        twoRequests();
+        ActivityController<SrimeAdvertiseActivity> ads = Robolectric.buildActivity(SrimeAdvertiseActivity.class).setup();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) ads.get().findViewById(R.id.all_srime_ads_list)).getAdapter();
+        idle();
+        assertEquals(2, adapter.getItemCount());
+        ads.destroy();
+        seed("Advertisement/adsrequest", "a3/uid", "other", "a3/adsname", "Caps");
+        assertEquals(0, adapter.getItemCount());
     }
 
     @Test
