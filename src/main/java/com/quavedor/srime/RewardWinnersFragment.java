@@ -27,6 +27,7 @@ public class RewardWinnersFragment extends Fragment {
     DatabaseReference UsersRef,GameRef;
     String currentUserId;
     private FirebaseAuth mAuth;
+    private FirebaseRecyclerAdapter<Ranks,FishRanksViewHolde> adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class RewardWinnersFragment extends Fragment {
                         .setQuery(sortPostsInDecendingOrder, Ranks.class)
                         .build();
 
-        FirebaseRecyclerAdapter<Ranks,FishRanksViewHolde> adapter =
+        adapter =
                 new FirebaseRecyclerAdapter<Ranks, FishRanksViewHolde>(options)
                 {
                     @Override
@@ -90,6 +91,13 @@ public class RewardWinnersFragment extends Fragment {
 
         Fishranklist.setAdapter(adapter);
         adapter.startListening();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.stopListening();
+        Fishranklist.setAdapter(null);
     }
 
 
