@@ -41,6 +41,7 @@ public class earnActivit extends AppCompatActivity {
     private DatabaseReference UsersRef;
     private TextView points;
     InterstitialAd interstitialAd;
+    private ValueEventListener nicListener, pointListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,14 +99,13 @@ public class earnActivit extends AppCompatActivity {
         });
 
         // Users who have not registered their NIC are sent to registration.
-        UsersRef.addValueEventListener(new ValueEventListener() {
+        nicListener = UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
-                    // A missing NIC/nic node makes getValue() null and toString() throws. Any
-                    // value other than the string "true" redirects, and because the listener
-                    // covers all of Users, any user's change reruns this check.
-                    String nic = snapshot.child(currentUserID).child("NIC").child("nic").getValue().toString();
+                    // A missing NIC/nic node reads as "null". Any value other than the string
+                    // "true" redirects; only the user's own node is watched.
+                    String nic = String.valueOf(snapshot.child("NIC").child("nic").getValue());
                     
                     if (!nic.equals("true")) {
                         Intent intent = new Intent(earnActivit.this, RegisterEarningActivity.class);
@@ -162,12 +162,12 @@ public class earnActivit extends AppCompatActivity {
 
         // The game button does nothing until the first snapshot arrives. Each update replaces its
         // listener, so the extra always carries the latest point value.
-        UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
+        pointListener = UsersRef.child(currentUserID).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                if (snapshot.exists()) {
+                if (snapshot.child("EarnPoint").child("earnpoint").exists()) {
                     // The point stays a String. It is shown as-is and passed on as the "earnpoint"
-                    // extra, and a missing EarnPoint/earnpoint throws here.
+                    // extra; a user with no EarnPoint/earnpoint yet gets neither.
                     String point = snapshot.child("EarnPoint").child("earnpoint").getValue().toString();
 
                     points.setText(point);
@@ -201,5 +201,12 @@ public class earnActivit extends AppCompatActivity {
             Intent intent = new Intent(earnActivit.this, MainActivity.class);
             startActivity(intent);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UsersRef.child(currentUserID).removeEventListener(nicListener);
+        UsersRef.child(currentUserID).removeEventListener(pointListener);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -44,6 +46,19 @@ public class EarnHubTest extends ScreenTestBase {
         click(register, R.id.register_earning_button);
         assertEquals("true", value("Users/" + uid + "/NIC/nic"));
         assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void userWithoutNicIsSentToRegisterOnlyByTheirOwnLiveHub() {
+        String uid = signIn();
+        seed("Users/" + uid, "fullname", "Ann");
+        ActivityController<earnActivit> hub = Robolectric.buildActivity(earnActivit.class).setup();
+        started(hub.get(), RegisterEarningActivity.class);
+        seed("Users/other", "fullname", "Bob");
+        nothingStarted(hub.get());
+        hub.destroy();
+        seed("Users/" + uid, "fullname", "Ann B");
+        nothingStarted(hub.get());
     }
 
     @Test
