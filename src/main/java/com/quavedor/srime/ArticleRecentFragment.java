@@ -157,7 +157,7 @@ public class ArticleRecentFragment extends Fragment {
             @Override
             public void onViewRecycled(@NonNull NewsViewHolde holder) {
                 super.onViewRecycled(holder);
-                NewsLikeRef.removeEventListener(holder.likesListener);
+                if (holder.likesListener != null) NewsLikeRef.removeEventListener(holder.likesListener);
                 holder.likesListener = null;
             }
 

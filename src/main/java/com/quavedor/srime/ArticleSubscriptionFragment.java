@@ -178,8 +178,8 @@ public class ArticleSubscriptionFragment extends Fragment {
             @Override
             public void onViewRecycled(@NonNull SubViewHolde holder) {
                 super.onViewRecycled(holder);
-                SubsRef.removeEventListener(holder.subsListener);
-                NewsLikeRef.removeEventListener(holder.likesListener);
+                if (holder.subsListener != null) SubsRef.removeEventListener(holder.subsListener);
+                if (holder.likesListener != null) NewsLikeRef.removeEventListener(holder.likesListener);
                 holder.subsListener = null;
                 holder.likesListener = null;
             }

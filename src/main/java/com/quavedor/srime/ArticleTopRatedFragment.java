@@ -155,7 +155,7 @@ public class ArticleTopRatedFragment extends Fragment {
             @Override
             public void onViewRecycled(@NonNull TrendViewHolde holder) {
                 super.onViewRecycled(holder);
-                NewsLikeRef.removeEventListener(holder.likesListener);
+                if (holder.likesListener != null) NewsLikeRef.removeEventListener(holder.likesListener);
                 holder.likesListener = null;
             }
 

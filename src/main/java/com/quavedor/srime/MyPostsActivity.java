@@ -413,14 +413,15 @@ public class MyPostsActivity extends AppCompatActivity {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 // The read is done once per click, so each click toggles the like
-                                // once. The flag is not cleared, so that a click on another post
-                                // before this read arrives still toggles its own like.
+                                // once; the flag is cleared after the toggle.
                                 if (LikeChecker.equals(true)) {
                                     if (dataSnapshot.child(PostKey).hasChild(currentUserID)) {
                                         LikesRef.child(PostKey).child(currentUserID).removeValue();
+                                        LikeChecker = false;
 
                                     } else {
                                         LikesRef.child(PostKey).child(currentUserID).setValue(true);
+                                        LikeChecker = false;
                                     }
                                 }
                             }

@@ -322,8 +322,7 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
                         holder.setLikeButtonStatus(PostKey);
 
                         // LikeChecker is one flag for the whole activity. Each click reads Likes
-                        // once and sets the flag, which is never cleared, so a click on another
-                        // post before the first read arrives still acts on its own post.
+                        // once and sets the flag, and that read clears it after its toggle.
                         holder.LikePostButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { LikeChecker = true;
                             LikesRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -335,9 +334,11 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
                                         // it.
                                         if (dataSnapshot.child(PostKey).hasChild(currentUserID)) {
                                             LikesRef.child(PostKey).child(currentUserID).removeValue();
+                                            LikeChecker = false;
 
                                         } else {
                                             LikesRef.child(PostKey).child(currentUserID).setValue(true);
+                                            LikeChecker = false;
                                         }
                                     }}
                                 @Override public void onCancelled(@NonNull DatabaseError databaseError) {                                }});}

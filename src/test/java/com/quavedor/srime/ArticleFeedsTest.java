@@ -2,11 +2,15 @@ package com.quavedor.srime;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -155,14 +159,14 @@ public class ArticleFeedsTest extends ScreenTestBase {
         seed("ArticleActivity/MyArticles/w1", "a/title", "Odd", "a/count", 0, "a/time", "sometime",
                 "b/title", "Recent", "b/count", 1, "b/time", ago(5));
         likes("b", 1500);
-        java.util.Locale before = java.util.Locale.getDefault();
-        java.util.Locale.setDefault(java.util.Locale.FRENCH);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
         try {
             List<View> rows = rows(open(PersonNewsActivity.class, "PersonNews", "w1"), R.id.all_person_news_list);
             assertEquals(Arrays.asList("5 mins ago", "sometime"), texts(rows, R.id.newstimer));
             assertEquals("1k Likes", text(rows.get(0), R.id.newslikesss));
         } finally {
-            java.util.Locale.setDefault(before);
+            Locale.setDefault(before);
         }
     }
 
@@ -170,9 +174,8 @@ public class ArticleFeedsTest extends ScreenTestBase {
     public void closedPersonNewsStopsFollowingLikes() {
         signIn();
         seed("ArticleActivity/MyArticles/w1", "a/title", "First", "a/count", 0, "a/time", ago(0));
-        org.robolectric.android.controller.ActivityController<PersonNewsActivity> screen = org.robolectric.Robolectric
-                .buildActivity(PersonNewsActivity.class, new android.content.Intent(org.robolectric.RuntimeEnvironment
-                        .getApplication(), PersonNewsActivity.class).putExtra("PersonNews", "w1")).setup();
+        ActivityController<PersonNewsActivity> screen = Robolectric.buildActivity(PersonNewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonNewsActivity.class).putExtra("PersonNews", "w1")).setup();
         View held = rows(screen.get(), R.id.all_person_news_list).get(0);
         screen.pause().stop().destroy();
         likes("a", 1);
