@@ -37,8 +37,8 @@ public class ArticleLikeTranferActivity extends AppCompatActivity {
         ArticleRef= FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("ArticleLikes");
         UsersRef=FirebaseDatabase.getInstance().getReference().child("Users").child(currentUserID);
         Amount=getIntent().getExtras().get("amount").toString();
-        TranferAmount=(TextView)findViewById(R.id.earning_amount);
-        Accept=(Button)findViewById(R.id.aaccepet);
+        TranferAmount=findViewById(R.id.earning_amount);
+        Accept=findViewById(R.id.aaccepet);
         TranferAmount.setText("Rs: "+Amount);
 
         UsersRef.addListenerForSingleValueEvent(new ValueEventListener() {

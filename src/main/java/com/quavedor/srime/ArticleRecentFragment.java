@@ -57,7 +57,7 @@ public class ArticleRecentFragment extends Fragment {
 
         NewsLikeRef = FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("ArticlePostLikes");
 
-        AllMainlist = (RecyclerView) MainView.findViewById(R.id.all__news_list);
+        AllMainlist = MainView.findViewById(R.id.all__news_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
@@ -189,11 +189,11 @@ public class ArticleRecentFragment extends Fragment {
         public NewsViewHolde(@NonNull View itemView) {
             super(itemView);
             mView = itemView;
-            Time = (TextView) itemView.findViewById(R.id.newstimer);
-            Title = (TextView) itemView.findViewById(R.id.newsssssss_name);
-            FistPara = (TextView) itemView.findViewById(R.id.news_first_paraa);
-            Like = (TextView) itemView.findViewById(R.id.newslikesss);
-            linearLayout = (LinearLayout)itemView.findViewById(R.id.all_news_relative);
+            Time = itemView.findViewById(R.id.newstimer);
+            Title = itemView.findViewById(R.id.newsssssss_name);
+            FistPara = itemView.findViewById(R.id.news_first_paraa);
+            Like = itemView.findViewById(R.id.newslikesss);
+            linearLayout = itemView.findViewById(R.id.all_news_relative);
 
         }
     }

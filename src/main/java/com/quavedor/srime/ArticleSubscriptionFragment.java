@@ -54,7 +54,7 @@ public class ArticleSubscriptionFragment extends Fragment {
         NewsRef= FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("ArticlePosts");
         SubsRef= FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("Subscribers");
         NewsLikeRef= FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("ArticlePostLikes");
-        SubList = (RecyclerView) MainView.findViewById(R.id.all_sub_news_list);
+        SubList = MainView.findViewById(R.id.all_sub_news_list);
         LinearLayoutManager linearLayoutManag = new LinearLayoutManager(getContext());
         SubList.setHasFixedSize(true);
         linearLayoutManag.setReverseLayout(true);
@@ -212,11 +212,11 @@ public class ArticleSubscriptionFragment extends Fragment {
         public SubViewHolde(@NonNull View itemView) {
             super(itemView);
             mView = itemView;
-            Time = (TextView) itemView.findViewById(R.id.newstimer);
-            Title = (TextView) itemView.findViewById(R.id.newsssssss_name);
-            FistPara = (TextView) itemView.findViewById(R.id.news_first_paraa);
-            Like = (TextView) itemView.findViewById(R.id.newslikesss);
-            linearLayout = (LinearLayout)itemView.findViewById(R.id.all_news_relative);
+            Time = itemView.findViewById(R.id.newstimer);
+            Title = itemView.findViewById(R.id.newsssssss_name);
+            FistPara = itemView.findViewById(R.id.news_first_paraa);
+            Like = itemView.findViewById(R.id.newslikesss);
+            linearLayout = itemView.findViewById(R.id.all_news_relative);
 
         }
     }

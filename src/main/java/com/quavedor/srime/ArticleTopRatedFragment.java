@@ -54,7 +54,7 @@ public class ArticleTopRatedFragment extends Fragment {
         NewsRef= FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("ArticlePosts");
         AppSettings= FirebaseDatabase.getInstance().getReference().child("AppSettings");
         NewsLikeRef= FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("ArticlePostLikes");
-        TrendingList = (RecyclerView) MainView.findViewById(R.id.all_trending_news_list);
+        TrendingList = MainView.findViewById(R.id.all_trending_news_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
@@ -187,11 +187,11 @@ public class ArticleTopRatedFragment extends Fragment {
         public TrendViewHolde(@NonNull View itemView) {
             super(itemView);
             mView = itemView;
-            Time = (TextView) itemView.findViewById(R.id.newstimer);
-            Title = (TextView) itemView.findViewById(R.id.newsssssss_name);
-            FistPara = (TextView) itemView.findViewById(R.id.news_first_paraa);
-            Like = (TextView) itemView.findViewById(R.id.newslikesss);
-            linearLayout = (LinearLayout)itemView.findViewById(R.id.all_news_relative);
+            Time = itemView.findViewById(R.id.newstimer);
+            Title = itemView.findViewById(R.id.newsssssss_name);
+            FistPara = itemView.findViewById(R.id.news_first_paraa);
+            Like = itemView.findViewById(R.id.newslikesss);
+            linearLayout = itemView.findViewById(R.id.all_news_relative);
 
 
         }

@@ -39,8 +39,8 @@ public class BankWithdrawalAmountActivity extends AppCompatActivity {
         currentUserID = mAuth.getCurrentUser().getUid();
         Withdrawalrequest = FirebaseDatabase.getInstance().getReference().child("WithdrawalRequest").child("BankWithdrawal");
 
-        Amount = (EditText) findViewById(R.id.bank_amount);
-        WithdrawButton = (Button) findViewById(R.id.bank_submit);
+        Amount = findViewById(R.id.bank_amount);
+        WithdrawButton = findViewById(R.id.bank_submit);
 
         WithdrawButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,10 +31,10 @@ public class LoginActivity extends AppCompatActivity {
 
         mAuth = FirebaseAuth.getInstance();
 
-        UserEmail = (EditText) findViewById(R.id.login_email);
-        UserPassword = (EditText) findViewById(R.id.login_password);
-        LoginButton = (Button) findViewById(R.id.login_button);
-        TermsText = (TextView) findViewById(R.id.login_terms);
+        UserEmail = findViewById(R.id.login_email);
+        UserPassword = findViewById(R.id.login_password);
+        LoginButton = findViewById(R.id.login_button);
+        TermsText = findViewById(R.id.login_terms);
 
         TermsText.setOnClickListener(new View.OnClickListener() {
             @Override

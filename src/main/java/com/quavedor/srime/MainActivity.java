@@ -20,12 +20,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        RecentButton = (Button) findViewById(R.id.main_recent);
-        TopRatedButton = (Button) findViewById(R.id.main_top_rated);
-        SubscriptionButton = (Button) findViewById(R.id.main_subscriptions);
-        EarnButton = (Button) findViewById(R.id.main_earn);
-        MyPostsButton = (Button) findViewById(R.id.main_my_posts);
-        SettingsButton = (Button) findViewById(R.id.main_settings);
+        RecentButton = findViewById(R.id.main_recent);
+        TopRatedButton = findViewById(R.id.main_top_rated);
+        SubscriptionButton = findViewById(R.id.main_subscriptions);
+        EarnButton = findViewById(R.id.main_earn);
+        MyPostsButton = findViewById(R.id.main_my_posts);
+        SettingsButton = findViewById(R.id.main_settings);
 
         ShowArticles(new ArticleRecentFragment());
 

@@ -40,13 +40,13 @@ public class MyNewsActivity extends AppCompatActivity {
         currentUserID = mAuth.getCurrentUser().getUid();
         ArticleLikesRef = FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("ArticleLikes").child(currentUserID);
 
-        Title = (EditText) findViewById(R.id.my_news_title);
-        Eka = (EditText) findViewById(R.id.my_news_eka);
-        Deka = (EditText) findViewById(R.id.my_news_deka);
-        Thuna = (EditText) findViewById(R.id.my_news_thuna);
-        PreviewButton = (Button) findViewById(R.id.my_news_preview);
-        LikesAmount = (TextView) findViewById(R.id.my_news_likes);
-        TransferButton = (Button) findViewById(R.id.my_news_transfer);
+        Title = findViewById(R.id.my_news_title);
+        Eka = findViewById(R.id.my_news_eka);
+        Deka = findViewById(R.id.my_news_deka);
+        Thuna = findViewById(R.id.my_news_thuna);
+        PreviewButton = findViewById(R.id.my_news_preview);
+        LikesAmount = findViewById(R.id.my_news_likes);
+        TransferButton = findViewById(R.id.my_news_transfer);
 
         PreviewButton.setOnClickListener(new View.OnClickListener() {
             @Override

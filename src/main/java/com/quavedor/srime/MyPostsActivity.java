@@ -485,27 +485,27 @@ public class MyPostsActivity extends AppCompatActivity {
         public MyPostsViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            LikePostButton = (ImageButton) mView.findViewById(R.id.like_button);
-            CommentPostButton = (ImageButton) mView.findViewById(R.id.comment_button);
-            ShareButton = (ImageButton) mView.findViewById(R.id.shareeee_button);
-            DisplayNoOfLikes = (TextView) mView.findViewById(R.id.display_no_of_likes);
+            LikePostButton = mView.findViewById(R.id.like_button);
+            CommentPostButton = mView.findViewById(R.id.comment_button);
+            ShareButton = mView.findViewById(R.id.shareeee_button);
+            DisplayNoOfLikes = mView.findViewById(R.id.display_no_of_likes);
             LikesRef = FirebaseDatabase.getInstance().getReference().child("Likes");
 
             // Each holder reads the signed-in user's id again. That id must exist when views are
             // created.
             currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
-            username = (TextView) mView.findViewById(R.id.post_user_name);
-            date = (TextView) mView.findViewById(R.id.post_date);
-            description = (TextView) mView.findViewById(R.id.post_description);
-            post_image = (ImageView) mView.findViewById(R.id.post_image);
-            user_post_image = (CircleImageView) mView.findViewById(R.id.post_profile_image);
-            NoOfComments = (TextView) mView.findViewById(R.id.display_no_of_comments);
+            username = mView.findViewById(R.id.post_user_name);
+            date = mView.findViewById(R.id.post_date);
+            description = mView.findViewById(R.id.post_description);
+            post_image = mView.findViewById(R.id.post_image);
+            user_post_image = mView.findViewById(R.id.post_profile_image);
+            NoOfComments = mView.findViewById(R.id.display_no_of_comments);
             shareblinearLayout = mView.findViewById(R.id.sharebuttonli);
-            sharename = (TextView) mView.findViewById(R.id.share_user_name);
-            sharedate = (TextView) mView.findViewById(R.id.share_post_date);
-            sharedescription= (TextView) mView.findViewById(R.id.share_description);
-            share_prof_image = (CircleImageView) mView.findViewById(R.id.share_profile_image);
+            sharename = mView.findViewById(R.id.share_user_name);
+            sharedate = mView.findViewById(R.id.share_post_date);
+            sharedescription= mView.findViewById(R.id.share_description);
+            share_prof_image = mView.findViewById(R.id.share_profile_image);
             linearLayout = mView.findViewById(R.id.share_liner);
             postlayout = mView.findViewById(R.id.post_linear);
 

@@ -78,16 +78,16 @@ public class NewsClickActivity extends AppCompatActivity {
         NewsLikeRef= FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("ArticlePostLikes").child(NewsKey);
 
 
-        titleClick=(TextView)findViewById(R.id.news_name_click);
-        ekaClick=(TextView)findViewById(R.id.ekaaa_click);
-        dekaClick=(TextView)findViewById(R.id.dekaaa_click);
-        thunaClick=(TextView)findViewById(R.id.thunaaa_click);
-        repoternameClick=(TextView)findViewById(R.id.reporter_name_click);
-        Likeclick=(ImageButton) findViewById(R.id.like_click);
-        SubsClick=(Button) findViewById(R.id.subsrepoter_click);
-        LikesCounts=(TextView) findViewById(R.id.like_count_click);
-        SubsCounts=(TextView) findViewById(R.id.subsrepotercount_click);
-        Report=(ImageView) findViewById(R.id.report);
+        titleClick=findViewById(R.id.news_name_click);
+        ekaClick=findViewById(R.id.ekaaa_click);
+        dekaClick=findViewById(R.id.dekaaa_click);
+        thunaClick=findViewById(R.id.thunaaa_click);
+        repoternameClick=findViewById(R.id.reporter_name_click);
+        Likeclick=findViewById(R.id.like_click);
+        SubsClick=findViewById(R.id.subsrepoter_click);
+        LikesCounts=findViewById(R.id.like_count_click);
+        SubsCounts=findViewById(R.id.subsrepotercount_click);
+        Report=findViewById(R.id.report);
 
 
 

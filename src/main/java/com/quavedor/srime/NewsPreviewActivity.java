@@ -58,7 +58,7 @@ public class NewsPreviewActivity extends AppCompatActivity {
         MyArticleRef = FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("MyArticles").child(currentUserID);
         ArticleCountRef = FirebaseDatabase.getInstance().getReference().child("Counts").child("ArticleCounts");
 
-        submit = (Button) findViewById(R.id.news_submit_button);
+        submit = findViewById(R.id.news_submit_button);
         loadingBar = new ProgressDialog(this);
 
 
@@ -71,18 +71,18 @@ public class NewsPreviewActivity extends AppCompatActivity {
 
 
 
-        titlename=(TextView)findViewById(R.id.news_name);
-        ekaname=(TextView)findViewById(R.id.ekaaa);
-        dekaname=(TextView)findViewById(R.id.dekaaa);
-        thunaname=(TextView)findViewById(R.id.thunaaa);
-        Repotername=(TextView)findViewById(R.id.repotername);
+        titlename=findViewById(R.id.news_name);
+        ekaname=findViewById(R.id.ekaaa);
+        dekaname=findViewById(R.id.dekaaa);
+        thunaname=findViewById(R.id.thunaaa);
+        Repotername=findViewById(R.id.repotername);
 
         titlename.setText(ti);
         ekaname.setText(ek);
         dekaname.setText(dek);
         thunaname.setText(thu);
 
-        mToolbar=(Toolbar)findViewById(R.id.preview_news_toolbar);
+        mToolbar=findViewById(R.id.preview_news_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

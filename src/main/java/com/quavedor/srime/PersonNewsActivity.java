@@ -66,15 +66,15 @@ public class PersonNewsActivity extends AppCompatActivity {
         MyArticleRef= FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("MyArticles").child(PersonNewsKey);
         NewsLikeRef= FirebaseDatabase.getInstance().getReference().child("ArticleActivity").child("ArticlePostLikes");
 
-        NewsRepotername=(TextView)findViewById(R.id.news_reporter_name);
-        AllMainlist=(RecyclerView)findViewById(R.id.all_person_news_list);
+        NewsRepotername=findViewById(R.id.news_reporter_name);
+        AllMainlist=findViewById(R.id.all_person_news_list);
         LinearLayoutManager LinearLayoutManager=new LinearLayoutManager(this);
         // With reverse layout and stack-from-end, the query's last item is drawn at the top. Since
         // the query sorts by "count" ascending, the highest count appears first.
         LinearLayoutManager.setReverseLayout(true);
         LinearLayoutManager.setStackFromEnd(true);
         AllMainlist.setLayoutManager(LinearLayoutManager);
-        mToolbar = (Toolbar) findViewById(R.id.person_news_toolbar);
+        mToolbar = findViewById(R.id.person_news_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

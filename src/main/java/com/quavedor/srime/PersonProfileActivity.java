@@ -22,8 +22,8 @@ public class PersonProfileActivity extends AppCompatActivity {
 
         receiverUserId = getIntent().getExtras().get("visit_user_id").toString();
 
-        PostsButton = (Button) findViewById(R.id.person_posts_button);
-        FriendsButton = (Button) findViewById(R.id.person_friends_button);
+        PostsButton = findViewById(R.id.person_posts_button);
+        FriendsButton = findViewById(R.id.person_friends_button);
 
         PostsButton.setOnClickListener(new View.OnClickListener() {
             @Override

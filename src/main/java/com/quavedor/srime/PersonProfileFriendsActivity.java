@@ -57,7 +57,7 @@ public class PersonProfileFriendsActivity extends AppCompatActivity {
         FriendsRef= FirebaseDatabase.getInstance().getReference().child("Friends").child(receiverUserId);
         UsersRef= FirebaseDatabase.getInstance().getReference().child("Users");
 
-        mToolbar = (Toolbar) findViewById(R.id.pfriends_appbar_layout);
+        mToolbar = findViewById(R.id.pfriends_appbar_layout);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class PersonProfileFriendsActivity extends AppCompatActivity {
             }
         });
 
-        personFriendList = (RecyclerView) findViewById(R.id.person_friends_list);
+        personFriendList = findViewById(R.id.person_friends_list);
         // Tells RecyclerView that item changes don't change the list's own size, so it can skip a
         // full relayout.
         personFriendList.setHasFixedSize(true);
@@ -80,7 +80,7 @@ public class PersonProfileFriendsActivity extends AppCompatActivity {
         personFriendList.setLayoutManager(linearLayoutManager);
 
         //appbartext
-        appbartext = (TextView) findViewById(R.id.pfname);
+        appbartext = findViewById(R.id.pfname);
 
         countListener = FriendsRef.addValueEventListener(new ValueEventListener() {
             @Override

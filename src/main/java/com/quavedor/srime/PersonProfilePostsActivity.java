@@ -67,9 +67,9 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
 
 
 
-        Pname=(TextView) findViewById(R.id.ppostname);
-        PubPcounT=(TextView) findViewById(R.id.ppostamount);
-        userPostsList =(RecyclerView) findViewById(R.id.pperson_posts_list);
+        Pname=findViewById(R.id.ppostname);
+        PubPcounT=findViewById(R.id.ppostamount);
+        userPostsList =findViewById(R.id.pperson_posts_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The adapter query sorts by "countpost" ascending. Reversing the layout puts the highest
         // "countpost" at the top, and stackFromEnd opens the list at that end.
@@ -77,7 +77,7 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
         linearLayoutManager.setStackFromEnd(true);
         userPostsList.setLayoutManager(linearLayoutManager);
 
-        mToolbar = (Toolbar) findViewById(R.id.pposts_appbar_layout);
+        mToolbar = findViewById(R.id.pposts_appbar_layout);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -395,21 +395,21 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
         public MyPostsViewHolder(@NonNull View itemView) {
             super(itemView);
             mView = itemView;
-            LikePostButton=(ImageButton) mView.findViewById(R.id.like_button);
-            CommentPostButton=(ImageButton) mView.findViewById(R.id.comment_button);
-            DisplayNoOfLikes=(TextView) mView.findViewById(R.id.display_no_of_likes);
+            LikePostButton=mView.findViewById(R.id.like_button);
+            CommentPostButton=mView.findViewById(R.id.comment_button);
+            DisplayNoOfLikes=mView.findViewById(R.id.display_no_of_likes);
             LikesRef=FirebaseDatabase.getInstance().getReference().child("Likes");
             // Requires a signed-in user when the holder is created.
             currentUserId= FirebaseAuth.getInstance().getCurrentUser().getUid();
             shareblinearLayout = mView.findViewById(R.id.sharebuttonli);
 
 
-            username=(TextView)mView.findViewById(R.id.post_user_name);
-            date=(TextView)mView.findViewById(R.id.post_date);
-            description=(TextView)mView.findViewById(R.id.post_description);
-            post_image=(ImageView)mView.findViewById(R.id.post_image);
-            user_post_image = (CircleImageView)mView.findViewById(R.id.post_profile_image);
-            NoOfComments=(TextView) mView.findViewById(R.id.display_no_of_comments);
+            username=mView.findViewById(R.id.post_user_name);
+            date=mView.findViewById(R.id.post_date);
+            description=mView.findViewById(R.id.post_description);
+            post_image=mView.findViewById(R.id.post_image);
+            user_post_image = mView.findViewById(R.id.post_profile_image);
+            NoOfComments=mView.findViewById(R.id.display_no_of_comments);
             sharename = mView.findViewById(R.id.share_user_name);
             sharedate = mView.findViewById(R.id.share_post_date);
             sharedescription = mView.findViewById(R.id.share_description);

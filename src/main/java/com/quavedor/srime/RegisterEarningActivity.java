@@ -31,7 +31,7 @@ public class RegisterEarningActivity extends AppCompatActivity {
         currentUserID = mAuth.getCurrentUser().getUid();
         UsersRef = FirebaseDatabase.getInstance().getReference().child("Users").child(currentUserID);
 
-        RegisterButton = (Button) findViewById(R.id.register_earning_button);
+        RegisterButton = findViewById(R.id.register_earning_button);
 
         RegisterButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class RewardPointsActivity extends AppCompatActivity {
                 .replace(R.id.reward_winners, new RewardWinnersFragment())
                 .commit();
 
-        PlayButton = (Button) findViewById(R.id.reward_play);
+        PlayButton = findViewById(R.id.reward_play);
 
         PlayButton.setOnClickListener(new View.OnClickListener() {
             @Override

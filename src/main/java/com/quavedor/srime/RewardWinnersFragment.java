@@ -41,7 +41,7 @@ public class RewardWinnersFragment extends Fragment {
         UsersRef = FirebaseDatabase.getInstance().getReference().child("Users");
         GameRef = FirebaseDatabase.getInstance().getReference().child("Reward").child("Winners");
 
-        Fishranklist = (RecyclerView)view.findViewById(R.id.all_re_winners_list);
+        Fishranklist = view.findViewById(R.id.all_re_winners_list);
         Fishranklist.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setReverseLayout(true);

@@ -45,9 +45,9 @@ public class SettingsActivity extends AppCompatActivity {
         UsersRef = FirebaseDatabase.getInstance().getReference().child("Users");
         HelpRef = FirebaseDatabase.getInstance().getReference().child("Help");
         DeleteRef = FirebaseDatabase.getInstance().getReference().child("DeleteAccount");
-        navigationView = (NavigationView) findViewById(R.id.set_navi_menu);
+        navigationView = findViewById(R.id.set_navi_menu);
 
-        mToolbar = (Toolbar) findViewById(R.id.main_settings_toolbar);
+        mToolbar = findViewById(R.id.main_settings_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

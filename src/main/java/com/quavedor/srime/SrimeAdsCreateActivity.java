@@ -39,8 +39,8 @@ public class SrimeAdsCreateActivity extends AppCompatActivity {
         currentUserID = mAuth.getCurrentUser().getUid();
         AdsRquestRef = FirebaseDatabase.getInstance().getReference().child("Advertisement").child("adsrequest");
 
-        AdsName = (EditText) findViewById(R.id.ads_create_name);
-        CreateButton = (Button) findViewById(R.id.ads_create_button);
+        AdsName = findViewById(R.id.ads_create_name);
+        CreateButton = findViewById(R.id.ads_create_button);
 
         CreateButton.setOnClickListener(new View.OnClickListener() {
             @Override

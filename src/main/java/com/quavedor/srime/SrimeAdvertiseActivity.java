@@ -47,18 +47,18 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
         MyPostsRef = FirebaseDatabase.getInstance().getReference().child("MyPosts").child(currentUserID);
 
 
-        CreateAds=(TextView)findViewById(R.id.creatads);
+        CreateAds=findViewById(R.id.creatads);
 
 
 
-        AllMainlist=(RecyclerView)findViewById(R.id.all_srime_ads_list);
+        AllMainlist=findViewById(R.id.all_srime_ads_list);
         LinearLayoutManager mLayoutManager=new LinearLayoutManager(SrimeAdvertiseActivity.this);
         mLayoutManager.setReverseLayout(true);
         mLayoutManager.setStackFromEnd(true);
         AllMainlist.setLayoutManager(mLayoutManager);
 
 
-        mToolbar=(Toolbar)findViewById(R.id.ads_activity_toolbar);
+        mToolbar=findViewById(R.id.ads_activity_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -199,11 +199,11 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
         public NewsViewHolde(@NonNull View itemView) {
             super(itemView);
             mView=itemView;
-            adsName=(TextView)mView.findViewById(R.id.ads_unit_name);
-            adsStatus=(TextView)mView.findViewById(R.id.ads_status);
-            adsStart=(TextView)mView.findViewById(R.id.ads_start);
-            adsEnd=(TextView)mView.findViewById(R.id.ads_end);
-            linearLayout = (LinearLayout)mView.findViewById(R.id.all_ads_relative);
+            adsName=mView.findViewById(R.id.ads_unit_name);
+            adsStatus=mView.findViewById(R.id.ads_status);
+            adsStart=mView.findViewById(R.id.ads_start);
+            adsEnd=mView.findViewById(R.id.ads_end);
+            linearLayout = mView.findViewById(R.id.all_ads_relative);
 
 
         }

@@ -20,7 +20,7 @@ public class SrimeContactAdsActivity extends AppCompatActivity {
 
 
 
-        NextButton=(Button)findViewById(R.id.ok_ads_button);
+        NextButton=findViewById(R.id.ok_ads_button);
 
 
         NextButton.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ public class SrimePrivacyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_srime_privacy);
 
 
-        mToolbar=(Toolbar)findViewById(R.id.settings_policy_toolbar);
+        mToolbar=findViewById(R.id.settings_policy_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

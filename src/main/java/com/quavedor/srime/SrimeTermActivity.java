@@ -37,12 +37,12 @@ public class SrimeTermActivity extends AppCompatActivity {
         currentUserID = mAuth.getCurrentUser().getUid();
         DeleteRef = FirebaseDatabase.getInstance().getReference().child("DeleteAccount");
 
-        mToolbar=(Toolbar)findViewById(R.id.settings_tearm_toolbar);
+        mToolbar=findViewById(R.id.settings_tearm_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        textView = (TextView)findViewById(R.id.pplmore);
-        delete = (TextView)findViewById(R.id.srime_delete);
+        textView = findViewById(R.id.pplmore);
+        delete = findViewById(R.id.srime_delete);
 
 
 

@@ -18,7 +18,7 @@ public class StartTearmActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start_tearm);
 
 
-        textView = (TextView)findViewById(R.id.spp);
+        textView = findViewById(R.id.spp);
 
 
 

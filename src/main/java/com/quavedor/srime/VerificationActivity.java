@@ -19,8 +19,8 @@ public class VerificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_verification);
 
 
-        button=(Button)findViewById(R.id.v_login);
-        textView=(TextView)findViewById(R.id.sinhala);
+        button=findViewById(R.id.v_login);
+        textView=findViewById(R.id.sinhala);
 
 
         button.setOnClickListener(new View.OnClickListener() {

@@ -59,9 +59,9 @@ public class WebCreatersActivit extends AppCompatActivity {
         WebPoint= FirebaseDatabase.getInstance().getReference().child("BonusPoints").child("PointAds");
         ClickRef= FirebaseDatabase.getInstance().getReference().child("BonusPoints").child("Clickers");
 
-        pointsweb=(TextView)findViewById(R.id.pointsweb);
+        pointsweb=findViewById(R.id.pointsweb);
 
-        WebList=(RecyclerView)findViewById(R.id.all_users_web_list);
+        WebList=findViewById(R.id.all_users_web_list);
         WebList.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(WebCreatersActivit.this);
         mLayoutManager.setReverseLayout(true);
@@ -69,7 +69,7 @@ public class WebCreatersActivit extends AppCompatActivity {
         WebList.setLayoutManager(mLayoutManager);
 
 
-        mToolbar=(Toolbar)findViewById(R.id.web_toolbar);
+        mToolbar=findViewById(R.id.web_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -259,12 +259,12 @@ public class WebCreatersActivit extends AppCompatActivity {
             super(itemView);
 
 
-            webname = (TextView)itemView.findViewById(R.id.web_site_name);
-            viewbutton = (TextView)itemView.findViewById(R.id.web_view);
-            webdescription = (TextView)itemView.findViewById(R.id.website_description);
-            complied = (TextView)itemView.findViewById(R.id.complied);
+            webname = itemView.findViewById(R.id.web_site_name);
+            viewbutton = itemView.findViewById(R.id.web_view);
+            webdescription = itemView.findViewById(R.id.website_description);
+            complied = itemView.findViewById(R.id.complied);
 
-            linearLayout=(LinearLayout)itemView.findViewById(R.id.dilan);
+            linearLayout=itemView.findViewById(R.id.dilan);
 
 
             currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();

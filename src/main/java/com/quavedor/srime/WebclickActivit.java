@@ -40,7 +40,7 @@ public class WebclickActivit extends AppCompatActivity {
 
         Points = getIntent().getExtras().get("points").toString();
 
-        WebPostButton=(Button)findViewById(R.id.bonus_button);
+        WebPostButton=findViewById(R.id.bonus_button);
 
 
 
