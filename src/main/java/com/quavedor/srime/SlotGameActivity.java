@@ -283,16 +283,16 @@ public class SlotGameActivity extends AppCompatActivity {
         if(img1==img2&&img2==img3&&img3==img4){
             textView.setText("Rs: 50 ");
             linearLayout.setVisibility(View.VISIBLE);
-            sd();
+            prepareWinSubmit();
         }else{
-            gfd();
+            prepareLossExit();
             Toast.makeText(SlotGameActivity.this, "You have no victory,thanks you for playing ", Toast.LENGTH_SHORT).show();
 
         }
 
     }
 
-    private void gfd() {
+    private void prepareLossExit() {
 
         Back.setVisibility(View.VISIBLE);
         GameRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -312,7 +312,6 @@ public class SlotGameActivity extends AppCompatActivity {
                             SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm:ss");
                             String saveTime = currentTime.format(calTime.getTime());
 
-                            Calendar calendars = Calendar.getInstance();
                             SimpleDateFormat currentTimes = new SimpleDateFormat("HH:mm");
                             String saveTimes = currentTimes.format(calDate.getTime());
 
@@ -340,7 +339,7 @@ public class SlotGameActivity extends AppCompatActivity {
         });
     }
 
-    private void sd() {
+    private void prepareWinSubmit() {
 
         GameRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -352,9 +351,7 @@ public class SlotGameActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            Integer pts = Integer.valueOf(50);
-
-                            int finalpoint =  Integer.parseInt(earnpts) + pts.intValue();
+                            int finalpoint =  Integer.parseInt(earnpts) + 50;
 
                             HashMap earnpoint = new HashMap();
                             earnpoint.put("earnpoint", finalpoint);
@@ -368,7 +365,6 @@ public class SlotGameActivity extends AppCompatActivity {
                             SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm:ss");
                             String saveTime = currentTime.format(calTime.getTime());
 
-                            Calendar calendars = Calendar.getInstance();
                             SimpleDateFormat currentTimes = new SimpleDateFormat("HH:mm");
                             String saveTimes = currentTimes.format(calDate.getTime());
 
