@@ -112,12 +112,12 @@ public class NewsPreviewActivity extends AppCompatActivity {
                 if(dataSnapshot.exists())
                 {
                     countPosts=dataSnapshot.getChildrenCount();
-                    drgtd();
+                    wireSubmitButton();
 
                 }
                 else{
                     countPosts=0;
-                    drgtd();
+                    wireSubmitButton();
                 }
             }
 
@@ -138,7 +138,7 @@ public class NewsPreviewActivity extends AppCompatActivity {
     }
 
     // Wires the submit button once the current article count is known
-    private void drgtd() {
+    private void wireSubmitButton() {
         submit.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SimpleDateFormat")
             @Override
@@ -150,7 +150,6 @@ public class NewsPreviewActivity extends AppCompatActivity {
                 Calendar calendar= Calendar.getInstance();
                 SimpleDateFormat currentDate = new SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH);
                 String saveCurrentDate = currentDate.format(calendar.getTime());
-                Calendar calFordATE=Calendar.getInstance();
                 SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                 // The time is in 24-hour HH:mm form and is read from the same Calendar as the
                 // date.
