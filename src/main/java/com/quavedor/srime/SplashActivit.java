@@ -31,26 +31,26 @@ public class SplashActivit extends AppCompatActivity {
 
         if (mAuth.getCurrentUser() != null)
         {
-            SendUserToSplashActivity();
+            SendUserToMainActivity();
         }else {
-            log();
+            SendUserToLoginActivity();
         }
 
 
     }
 
-    private void log() {
+    private void SendUserToLoginActivity() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent addNewPostIntent = new Intent(SplashActivit.this,LoginActivity.class);
-                startActivity(addNewPostIntent);
+                Intent loginIntent = new Intent(SplashActivit.this,LoginActivity.class);
+                startActivity(loginIntent);
                 finish();
             }
         },500);
     }
 
-    private void SendUserToSplashActivity() {
+    private void SendUserToMainActivity() {
         emailAdressChecker = mAuth.getCurrentUser().isEmailVerified();
 
         if(emailAdressChecker)
@@ -58,8 +58,8 @@ public class SplashActivit extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent loginIntent = new Intent(SplashActivit.this,MainActivity.class);
-                    startActivity(loginIntent);
+                    Intent mainIntent = new Intent(SplashActivit.this,MainActivity.class);
+                    startActivity(mainIntent);
                     finish();
                 }
             },1300);
