@@ -93,7 +93,6 @@ public class SettingsActivity extends AppCompatActivity {
         SimpleDateFormat currentDate = new SimpleDateFormat("dd-MMMM-yyyy");
         saveCurrentDate = currentDate.format(calDate.getTime());
 
-        Calendar calTime = Calendar.getInstance();
         SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm:ss");
         saveTime = currentTime.format(calDate.getTime());
 
@@ -144,10 +143,10 @@ public class SettingsActivity extends AppCompatActivity {
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("Contact us")) {
-                    ggh();
+                    ContactActivity();
 
                 } else if (items[item].equals("Delete Account")) {
-                    ddh();
+                    DeleteAccountActivity();
 
                 }
             }
@@ -179,13 +178,13 @@ public class SettingsActivity extends AppCompatActivity {
         startActivity(validateIntent);
     }
 
-    private void ggh()
+    private void ContactActivity()
     {
         Intent validateIntent = new Intent(SettingsActivity.this,ContactUsActivity.class);
         startActivity(validateIntent);
     }
 
-    private void ddh()
+    private void DeleteAccountActivity()
     {
         Intent validateIntent = new Intent(SettingsActivity.this,DeleteActivity.class);
         startActivity(validateIntent);
@@ -194,7 +193,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent addNewPostIntent = new Intent(SettingsActivity.this,MainActivity.class);
-        startActivity(addNewPostIntent);
+        Intent mainPageIntent = new Intent(SettingsActivity.this,MainActivity.class);
+        startActivity(mainPageIntent);
     }
 }
