@@ -76,7 +76,7 @@ public class ArticleRecentFragment extends Fragment {
                 = new FirebaseRecyclerAdapter<NewsPost, NewsViewHolde>(options) {
             @Override
             protected void onBindViewHolder(@NonNull final NewsViewHolde holder, int position, @NonNull NewsPost model) {
-                final String usersIDs = getRef(position).getKey();
+                final String NewsKey = getRef(position).getKey();
                 holder.FistPara.setText(model.getFist());
                 holder.Title.setText(model.getTitle());
                 holder.linearLayout.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class ArticleRecentFragment extends Fragment {
                 holder.likesListener = NewsLikeRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                        likescount = (int)dataSnapshot.child(usersIDs).getChildrenCount();
+                        likescount = (int)dataSnapshot.child(NewsKey).getChildrenCount();
 
                         if(Math.abs((likescount)/1000000)>=1) {
                             holder.Like.setText(Integer.toString((likescount)/1000000)+"m Likes");
@@ -147,9 +147,9 @@ public class ArticleRecentFragment extends Fragment {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent commentIntent = new Intent ( getContext(), NewsClickActivity.class);
-                        commentIntent.putExtra ( "NewsKey",usersIDs);
-                        startActivity(commentIntent);
+                        Intent clickNewsIntent = new Intent ( getContext(), NewsClickActivity.class);
+                        clickNewsIntent.putExtra ( "NewsKey",NewsKey);
+                        startActivity(clickNewsIntent);
                     }
                 });
             }

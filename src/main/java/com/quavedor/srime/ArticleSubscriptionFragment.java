@@ -60,11 +60,11 @@ public class ArticleSubscriptionFragment extends Fragment {
         linearLayoutManag.setReverseLayout(true);
         linearLayoutManag.setStackFromEnd(true);
         SubList.setLayoutManager(linearLayoutManag);
-        asub();
+        DisplaySubscribedPosts();
         return MainView;
     }
 
-    private void asub(){
+    private void DisplaySubscribedPosts(){
         Query ConstantPostRef = NewsRef.orderByChild("count");
         FirebaseRecyclerOptions options =
                 new FirebaseRecyclerOptions.Builder<NewsPost>()
@@ -74,7 +74,7 @@ public class ArticleSubscriptionFragment extends Fragment {
                 = new FirebaseRecyclerAdapter<NewsPost, SubViewHolde>(options) {
             @Override
             protected void onBindViewHolder(@NonNull final SubViewHolde holder, int position, @NonNull final NewsPost model) {
-                final String usersIDs = getRef(position).getKey();
+                final String NewsKey = getRef(position).getKey();
                 holder.FistPara.setText(model.getFist());
                 holder.Title.setText(model.getTitle());
                 //date
@@ -146,7 +146,7 @@ public class ArticleSubscriptionFragment extends Fragment {
                 holder.likesListener = NewsLikeRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                        likescount = (int)dataSnapshot.child(usersIDs).getChildrenCount();
+                        likescount = (int)dataSnapshot.child(NewsKey).getChildrenCount();
 
                         if(Math.abs((likescount)/1000000)>=1) {
                             holder.Like.setText(Integer.toString((likescount)/1000000)+"m Likes");
@@ -159,9 +159,9 @@ public class ArticleSubscriptionFragment extends Fragment {
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent commentIntent = new Intent ( getContext(), NewsClickActivity.class);
-                                commentIntent.putExtra ( "NewsKey",usersIDs);
-                                startActivity(commentIntent);
+                                Intent clickNewsIntent = new Intent ( getContext(), NewsClickActivity.class);
+                                clickNewsIntent.putExtra ( "NewsKey",NewsKey);
+                                startActivity(clickNewsIntent);
                             }
                         });
 

@@ -59,21 +59,21 @@ public class ArticleTopRatedFragment extends Fragment {
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
         TrendingList.setLayoutManager(linearLayoutManager);
-        tranding();
+        DisplayTrendingPosts();
         return MainView;
 
     }
-    private void tranding() {
-        Query postt = NewsRef.orderByChild("countlikes").limitToLast(20);
+    private void DisplayTrendingPosts() {
+        Query TrendingPostRef = NewsRef.orderByChild("countlikes").limitToLast(20);
         FirebaseRecyclerOptions options =
                 new FirebaseRecyclerOptions.Builder<NewsPost>()
-                        .setQuery(postt, NewsPost.class)
+                        .setQuery(TrendingPostRef, NewsPost.class)
                         .build();
         adapter
                 = new FirebaseRecyclerAdapter<NewsPost, TrendViewHolde>(options) {
             @Override
             protected void onBindViewHolder(@NonNull final TrendViewHolde holder, int position, @NonNull NewsPost model) {
-                final String usersIDs = getRef(position).getKey();
+                final String NewsKey = getRef(position).getKey();
                 holder.linearLayout.setVisibility(View.VISIBLE);
                 holder.FistPara.setText(model.getFist());
                 holder.Title.setText(model.getTitle());
@@ -124,7 +124,7 @@ public class ArticleTopRatedFragment extends Fragment {
                 holder.likesListener = NewsLikeRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                        likescount = (int)dataSnapshot.child(usersIDs).getChildrenCount();
+                        likescount = (int)dataSnapshot.child(NewsKey).getChildrenCount();
 
                         if(Math.abs((likescount)/1000000)>=1) {
                             holder.Like.setText(Integer.toString((likescount)/1000000)+"m Likes");
@@ -137,9 +137,9 @@ public class ArticleTopRatedFragment extends Fragment {
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent commentIntent = new Intent ( getContext(), NewsClickActivity.class);
-                                commentIntent.putExtra ( "NewsKey",usersIDs);
-                                startActivity(commentIntent);
+                                Intent clickNewsIntent = new Intent ( getContext(), NewsClickActivity.class);
+                                clickNewsIntent.putExtra ( "NewsKey",NewsKey);
+                                startActivity(clickNewsIntent);
                             }
                         });
 

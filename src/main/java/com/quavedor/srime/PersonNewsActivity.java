@@ -68,12 +68,12 @@ public class PersonNewsActivity extends AppCompatActivity {
 
         NewsRepotername=findViewById(R.id.news_reporter_name);
         AllMainlist=findViewById(R.id.all_person_news_list);
-        LinearLayoutManager LinearLayoutManager=new LinearLayoutManager(this);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         // With reverse layout and stack-from-end, the query's last item is drawn at the top. Since
         // the query sorts by "count" ascending, the highest count appears first.
-        LinearLayoutManager.setReverseLayout(true);
-        LinearLayoutManager.setStackFromEnd(true);
-        AllMainlist.setLayoutManager(LinearLayoutManager);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
+        AllMainlist.setLayoutManager(linearLayoutManager);
         mToolbar = findViewById(R.id.person_news_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -130,7 +130,7 @@ public class PersonNewsActivity extends AppCompatActivity {
 
                 // Each MyArticles child key is used as the article key. It indexes
                 // ArticlePostLikes and is passed on as "NewsKey".
-                final String usersIDs=getRef(position).getKey();
+                final String NewsKey=getRef(position).getKey();
                 holder.FistPara.setText(model.getFist());
                 holder.Title.setText(model.getTitle());
 
@@ -202,7 +202,7 @@ public class PersonNewsActivity extends AppCompatActivity {
                 holder.likesListener = NewsLikeRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        likescount=(int) snapshot.child(usersIDs)
+                        likescount=(int) snapshot.child(NewsKey)
                                 .getChildrenCount();
                         // Integer division truncates and the test is ">= 1". So 999 shows "999
                         // Likes", while 1,500 gives 1500/1000 = 1 and shows "1k Likes".
@@ -231,7 +231,7 @@ public class PersonNewsActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         Intent clickNewsIntent=new Intent(PersonNewsActivity.this,NewsClickActivity.class);
                         // NewsClickActivity receives the MyArticles key under "NewsKey".
-                        clickNewsIntent.putExtra("NewsKey",usersIDs);
+                        clickNewsIntent.putExtra("NewsKey",NewsKey);
                         startActivity(clickNewsIntent);
                     }
                 });
