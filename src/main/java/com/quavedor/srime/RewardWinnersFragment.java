@@ -50,13 +50,13 @@ public class RewardWinnersFragment extends Fragment {
         Fishranklist.setLayoutManager(linearLayoutManager);
 
 
-        DisplayAllUsersPosts();
+        DisplayAllWinners();
 
         return view;
 
     }
 
-    private void DisplayAllUsersPosts() {
+    private void DisplayAllWinners() {
 
         Query sortPostsInDecendingOrder = GameRef.orderByChild("counter");
 
@@ -71,8 +71,6 @@ public class RewardWinnersFragment extends Fragment {
                     @Override
                     protected void onBindViewHolder(@NonNull FishRanksViewHolde holde, int position,@NonNull Ranks ranks) {
                         holde.linearLayout.setVisibility(View.VISIBLE);
-
-                        getRef(position).getKey();
 
                         holde.date.setText(ranks.getTime());
                         holde.fullname.setText(ranks.getName());

@@ -64,8 +64,8 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent profile = new Intent(SrimeAdvertiseActivity.this,SettingsActivity.class);
-                startActivity(profile);
+                Intent settingsIntent = new Intent(SrimeAdvertiseActivity.this,SettingsActivity.class);
+                startActivity(settingsIntent);
                 finish();
 
             }
@@ -83,12 +83,12 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
 
 
 
-        DisplayAllUsersNews();
+        DisplayAllUsersAds();
 
     }
 
 
-    private void DisplayAllUsersNews() {
+    private void DisplayAllUsersAds() {
 
 
         Query query = AdsRquestRef.orderByChild("count");
@@ -99,7 +99,7 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
 
             @Override
             protected void onBindViewHolder(@NonNull NewsViewHolde holder, int position, @NonNull final SrimeAds model) {
-                final String usersIDs = getRef(position).getKey();
+                final String adsId = getRef(position).getKey();
 
                 if (model.getUid().equals(currentUserID)){
                     holder.linearLayout.setVisibility(View.VISIBLE);
@@ -136,9 +136,9 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 0) {
 
-                                    Intent clickPostIntent = new Intent(SrimeAdvertiseActivity.this, SrimeAdsinformationActivity.class);
-                                    clickPostIntent.putExtra("adsid", usersIDs);
-                                    startActivity(clickPostIntent);
+                                    Intent adsInfoIntent = new Intent(SrimeAdvertiseActivity.this, SrimeAdsinformationActivity.class);
+                                    adsInfoIntent.putExtra("adsid", adsId);
+                                    startActivity(adsInfoIntent);
                                 }
                                 if (which == 1) {
 
@@ -146,8 +146,8 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
                                     if(model.getUid().equals(currentUserID))
                                     {
 
-                                        AdsRquestRef.child(usersIDs).removeValue();
-                                        MyPostsRef.child(usersIDs).removeValue();
+                                        AdsRquestRef.child(adsId).removeValue();
+                                        MyPostsRef.child(adsId).removeValue();
 
                                     }
                                 }
@@ -176,8 +176,8 @@ public class SrimeAdvertiseActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        Intent profilesettings = new Intent(SrimeAdvertiseActivity.this,SettingsActivity.class);
-        startActivity(profilesettings);
+        Intent settingsIntent = new Intent(SrimeAdvertiseActivity.this,SettingsActivity.class);
+        startActivity(settingsIntent);
         finish();
 
     }

@@ -111,10 +111,10 @@ public class WithdrawalActivit extends AppCompatActivity {
             }
         });
 
-        DisplayAllUsersNews();
+        DisplayAllWithdrawals();
     }
 
-    private void DisplayAllUsersNews() {
+    private void DisplayAllWithdrawals() {
         // Only requests whose uid child equals the current user's id are fetched.
         Query userRequests = Withdrawalrequest.orderByChild("uid").equalTo(currentUserID);
         FirebaseRecyclerOptions<Withdrawal> options = new FirebaseRecyclerOptions.Builder<Withdrawal>()
@@ -125,9 +125,9 @@ public class WithdrawalActivit extends AppCompatActivity {
                 new FirebaseRecyclerAdapter<Withdrawal, NewsViewHolde>(options) {
                     @Override
                     protected void onBindViewHolder(@NonNull NewsViewHolde holder, int position, @NonNull Withdrawal model) {
-                        // PostKey is this request's own key under BankWithdrawal, used to read its
+                        // RequestKey is this request's own key under BankWithdrawal, used to read its
                         // amount.
-                        final String PostKey = getRef(position).getKey();
+                        final String RequestKey = getRef(position).getKey();
 
                         // Only the current user's requests are shown.
                         if(model.getUid().equals(currentUserID)){
@@ -142,7 +142,7 @@ public class WithdrawalActivit extends AppCompatActivity {
                         // model. A rebind first drops the listener of the holder's previous request,
                         // and a request with no amount throws on toString().
                         if (holder.amountListener != null) holder.amountRef.removeEventListener(holder.amountListener);
-                        holder.amountRef = Withdrawalrequest.child(PostKey);
+                        holder.amountRef = Withdrawalrequest.child(RequestKey);
                         holder.amountListener = holder.amountRef.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
