@@ -329,22 +329,22 @@ public class MyPostsActivity extends AppCompatActivity {
                         // The key is looked up on click from the row's current index, since
                         // posts added or removed since the bind move it.
                         int clickPostIndex = viewHolder.getBindingAdapterPosition();
-                        String visitUserId = getRef(clickPostIndex).getKey();
-                        Intent followfriends = new Intent (MyPostsActivity.this, ClickPostActivity.class);
-                        followfriends.putExtra("PostKey",visitUserId);
-                        followfriends.putExtra("PostUid",model.getUid());
-                        startActivity(followfriends);
+                        String clickPostKey = getRef(clickPostIndex).getKey();
+                        Intent clickPostIntent = new Intent (MyPostsActivity.this, ClickPostActivity.class);
+                        clickPostIntent.putExtra("PostKey",clickPostKey);
+                        clickPostIntent.putExtra("PostUid",model.getUid());
+                        startActivity(clickPostIntent);
                     }
                 });
                 viewHolder.description.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int clickPostIndex = viewHolder.getBindingAdapterPosition();
-                        String visitUserId = getRef(clickPostIndex).getKey();
-                        Intent followfriends = new Intent (MyPostsActivity.this, ClickPostActivity.class);
-                        followfriends.putExtra("PostKey",visitUserId);
-                        followfriends.putExtra("PostUid",model.getUid());
-                        startActivity(followfriends);
+                        String clickPostKey = getRef(clickPostIndex).getKey();
+                        Intent clickPostIntent = new Intent (MyPostsActivity.this, ClickPostActivity.class);
+                        clickPostIntent.putExtra("PostKey",clickPostKey);
+                        clickPostIntent.putExtra("PostUid",model.getUid());
+                        startActivity(clickPostIntent);
                     }
                 });
                 viewHolder.username.setOnClickListener(new View.OnClickListener() {
@@ -373,11 +373,11 @@ public class MyPostsActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         int clickPostIndex = viewHolder.getBindingAdapterPosition();
-                        String visitUserId = getRef(clickPostIndex).getKey();
-                        Intent followfriends = new Intent (MyPostsActivity.this, ClickPostActivity.class);
-                        followfriends.putExtra("PostKey",visitUserId);
-                        followfriends.putExtra("PostUid",model.getUid());
-                        startActivity(followfriends);
+                        String clickPostKey = getRef(clickPostIndex).getKey();
+                        Intent clickPostIntent = new Intent (MyPostsActivity.this, ClickPostActivity.class);
+                        clickPostIntent.putExtra("PostKey",clickPostKey);
+                        clickPostIntent.putExtra("PostUid",model.getUid());
+                        startActivity(clickPostIntent);
                     }
                 });
                 viewHolder.share_prof_image.setOnClickListener(new View.OnClickListener() {

@@ -106,7 +106,7 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
             }
         });
 
-        DisplayMyAllPost();
+        DisplayPersonAllPosts();
 
 
     }
@@ -122,12 +122,12 @@ public class PersonProfilePostsActivity extends AppCompatActivity {
 
 
 
-    private void DisplayMyAllPost() {
+    private void DisplayPersonAllPosts() {
         // Ascending order by "countpost". The display order comes from the reversed layout manager
         // set in onCreate.
-        Query myFriendsPostsQuery = PostsRef.orderByChild("countpost");
+        Query personPostsQuery = PostsRef.orderByChild("countpost");
         FirebaseRecyclerOptions<Posts> postsFirebaseRecyclerOptions = new FirebaseRecyclerOptions.Builder<Posts>()
-                .setQuery(myFriendsPostsQuery, Posts.class).build();
+                .setQuery(personPostsQuery, Posts.class).build();
 
         firebaseRecyclerAdapter =
                 new FirebaseRecyclerAdapter<Posts, MyPostsViewHolder>(postsFirebaseRecyclerOptions) {

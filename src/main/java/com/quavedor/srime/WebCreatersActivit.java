@@ -76,8 +76,8 @@ public class WebCreatersActivit extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent accoutnSettings = new Intent(WebCreatersActivit.this, earnActivit.class);
-                startActivity(accoutnSettings);
+                Intent earnIntent = new Intent(WebCreatersActivit.this, earnActivit.class);
+                startActivity(earnIntent);
                 finish();
 
             }
@@ -110,8 +110,8 @@ public class WebCreatersActivit extends AppCompatActivity {
     public void onBackPressed() {
 
 
-        Intent interest = new Intent(WebCreatersActivit.this,earnActivit.class);
-        startActivity(interest);
+        Intent earnIntent = new Intent(WebCreatersActivit.this,earnActivit.class);
+        startActivity(earnIntent);
         finish();
     }
 
