@@ -156,38 +156,38 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void AdsActivity()
     {
-      Intent validateIntent = new Intent(SettingsActivity.this,SrimeAdvertiseActivity.class);
-      startActivity(validateIntent);
+      Intent intent = new Intent(SettingsActivity.this,SrimeAdvertiseActivity.class);
+      startActivity(intent);
     }
 
     private void PrivacActivity()
     {
-        Intent validateIntent = new Intent(SettingsActivity.this,SrimeTermActivity.class);
-        startActivity(validateIntent);
+        Intent intent = new Intent(SettingsActivity.this,SrimeTermActivity.class);
+        startActivity(intent);
     }
 
     private void AppSettingsActivity()
     {
-        Intent validateIntent = new Intent(SettingsActivity.this,AboutActivit.class);
-        startActivity(validateIntent);
+        Intent intent = new Intent(SettingsActivity.this,AboutActivit.class);
+        startActivity(intent);
     }
 
     private void ProSettActivity()
     {
-        Intent validateIntent = new Intent(SettingsActivity.this,ProfileSettingsActivity.class);
-        startActivity(validateIntent);
+        Intent intent = new Intent(SettingsActivity.this,ProfileSettingsActivity.class);
+        startActivity(intent);
     }
 
     private void ContactActivity()
     {
-        Intent validateIntent = new Intent(SettingsActivity.this,ContactUsActivity.class);
-        startActivity(validateIntent);
+        Intent intent = new Intent(SettingsActivity.this,ContactUsActivity.class);
+        startActivity(intent);
     }
 
     private void DeleteAccountActivity()
     {
-        Intent validateIntent = new Intent(SettingsActivity.this,DeleteActivity.class);
-        startActivity(validateIntent);
+        Intent intent = new Intent(SettingsActivity.this,DeleteActivity.class);
+        startActivity(intent);
     }
 
 
